@@ -72,6 +72,7 @@ public class Createorder extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -245,6 +246,7 @@ public class Createorder extends Fragment {
                             JSONObject jsonObject1 = cars.getJSONObject(i);
                             if (i==cars.length()-1) {
                                  price1 = jsonObject1.getString("charge");
+                                getActivity().getSharedPreferences(PREFS_GAME, 0).edit().putString(ViewOrderAdapter.SHIPPED, price1).apply();
                                 if (price1 !=null){
                                     shipping.setText("Shipping Charges = "+price1);
                                     if (bundle !=null) {

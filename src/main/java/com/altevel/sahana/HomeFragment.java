@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     @SuppressLint("StaticFieldLeak")
     public ArrayList<ImageModel> fetchbanner() {
         final ArrayList<ImageModel> tennisModelArrayList = new ArrayList<ImageModel>();
-        AsyncTask yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchCartCount(String URL) {
-        AsyncTask yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(String url) {
-        AsyncTask yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     private void fetchJSON1(String cat_result) {
         // products, requested with the category response as "id"
         showSimpleProgressDialog(getActivity(), "Loading...", "Products", false);
-        AsyncTask yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {

@@ -74,6 +74,7 @@ public class MyOrders extends Fragment {
     @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         rogerModelArrayList.clear();
 
             if (getArguments() != null) {

@@ -66,6 +66,7 @@ public Button  checkOut;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         rogerModelArrayList.clear();
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);

@@ -1,0 +1,155 @@
+package com.altevel.sahana;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the stand-in back end, points the app at it and drives MainActivity as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    HttpServer server;
+    MainActivity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start(0);
+        System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop(0);
+        System.clearProperty("backend.url");
+    }
+
+    MainActivity launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Posts the form to the stand-in as the app would and gives its answer. */
+    String post(String endpoint, String... keysAndValues) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return new HttpRequest("http://backend.example/app/" + endpoint).prepare(HttpRequest.Method.POST).withData(form).sendAndReadString();
+    }
+
+    int wallet(String phone) throws Exception {
+        return new JSONObject(post("buy_check.php", "phone", phone)).getInt("points");
+    }
+
+    /** A user who has had the free spin, logged in through the Log in screen: Home shows. */
+    void loggedIn(String phone) throws Exception {
+        post("print_register.php", "name", "Asha", "phone11", phone, "email", phone + "@mail.example", "password", "pw");
+        post("free_spin.php", "phone", phone, "point", "20");
+        launch();
+        logIn(phone, "pw");
+        waitFor(() -> current() instanceof HomeFragment);
+    }
+
+    void logIn(String phone, String password) {
+        waitFor(() -> current() instanceof SigninFragment);
+        type(R.id.edit_text_username, phone);
+        type(R.id.edit_text_password, password);
+        click(R.id.btn_signin);
+    }
+
+    /** Runs the main looper, with the clock going on, until the condition holds. */
+    void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out, showing " + (activity == null ? null : current()) + ", toast " + toast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        idle();
+    }
+
+    void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    Fragment current() {
+        return activity.fm.findFragmentById(R.id.content);
+    }
+
+    String title() {
+        return activity.fragmentTitle.getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    <T extends View> T view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** A finger tap on row {@code position} of the list, as RecyclerTouchListener sees it. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        int[] at = {row.getLeft() + row.getWidth() / 2, row.getTop() + row.getHeight() / 2};
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+}
