@@ -71,11 +71,16 @@ public abstract class AppTest {
 
     /** A user who has had the free spin, logged in through the Log in screen: Home shows. */
     void loggedIn(String phone) throws Exception {
-        post("print_register.php", "name", "Asha", "phone11", phone, "email", phone + "@mail.example", "password", "pw");
-        post("free_spin.php", "phone", phone, "point", "20");
+        register(phone);
         launch();
         logIn(phone, "pw");
         waitFor(() -> current() instanceof HomeFragment);
+    }
+
+    /** A user (password pw) who has had the free spin and won 20 points. */
+    void register(String phone) throws Exception {
+        post("print_register.php", "name", "Asha", "phone11", phone, "email", phone + "@mail.example", "password", "pw");
+        post("free_spin.php", "phone", phone, "point", "20");
     }
 
     void logIn(String phone, String password) {
@@ -88,12 +93,21 @@ public abstract class AppTest {
     /** Runs the main looper, with the clock going on, until the condition holds. */
     void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             assertTrue("timed out, showing " + (activity == null ? null : current()) + ", toast " + toast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
         }
         idle();
+    }
+
+    /** A condition on views that are not there yet does not hold. */
+    static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            return false;
+        }
     }
 
     void idle() {
