@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,12 +24,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in back end, points the app at it and drives MainActivity as a user would. */
@@ -156,6 +160,44 @@ public abstract class AppTest {
     void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    RecyclerView list(int id) {
+        return view(id);
+    }
+
+    /** The row at {@code position} once it is laid out and its image has arrived. */
+    View row(RecyclerView list, int position, int image) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null
+                && ((ImageView) list.getLayoutManager().findViewByPosition(position).findViewById(image)).getDrawable() != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The card of product {@code position} in Home's catalogue row {@code section}. */
+    View card(int section, int position) {
+        waitFor(() -> list(R.id.my_recycler_view).getAdapter().getItemCount() == 2);
+        RecyclerView rows = list(R.id.my_recycler_view);
+        RecyclerView cards = row(rows, section, R.id.itemImage).findViewById(R.id.recycler_view_list);
+        return row(cards, position, R.id.itemImage);
+    }
+
+    /** What the stand-in lists for the user at this endpoint. */
+    JSONArray stored(String user, String endpoint) throws Exception {
+        JSONObject answer = new JSONObject(post(endpoint, "user_name", user));
+        return answer.has("cars") ? answer.getJSONArray("cars") : new JSONArray();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    void fillAddress() {
+        int[] fields = {R.id.name, R.id.pincode, R.id.town, R.id.state, R.id.number, R.id.area, R.id.landmark};
+        String[] values = {"Asha", "411001", "Pune", "MH", "12", "Camp", "Temple"};
+        for (int i = 0; i < fields.length; i++) {
+            type(fields[i], values[i]);
+        }
     }
 
     /** A finger tap on row {@code position} of the list, as RecyclerTouchListener sees it. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,48 +14,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ShopTest extends AppTest {
 
     static final String USER = "9000000010";
 
-    RecyclerView list(int id) {
-        return view(id);
-    }
-
-    /** The row at {@code position} once it is laid out and its image has arrived. */
-    View row(RecyclerView list, int position, int image) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null
-                && ((ImageView) list.getLayoutManager().findViewByPosition(position).findViewById(image)).getDrawable() != null);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The card of product {@code position} in Home's catalogue row {@code section}. */
-    View card(int section, int position) {
-        waitFor(() -> list(R.id.my_recycler_view).getAdapter().getItemCount() == 2);
-        RecyclerView rows = list(R.id.my_recycler_view);
-        RecyclerView cards = row(rows, section, R.id.itemImage).findViewById(R.id.recycler_view_list);
-        return row(cards, position, R.id.itemImage);
-    }
-
-    JSONArray stored(String endpoint) throws Exception {
-        JSONObject answer = new JSONObject(post(endpoint, "user_name", USER));
-        return answer.has("cars") ? answer.getJSONArray("cars") : new JSONArray();
-    }
-
     void inCart(String name, String price, String quantity) throws Exception {
         register(USER);
         post("add_to_cart.php", "user_name", USER, "product_name", name, "product_price", price, "quantity", quantity,
                 "product_image", "bm90IGFuIGltYWdl", "admin", name + ".png", "points", "5");
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -135,7 +102,7 @@ public class ShopTest extends AppTest {
 
         click(R.id.cart_btn);
         waitFor(() -> current() instanceof CartFragment);
-        JSONObject item = stored("cart_product_display.php").getJSONObject(0);
+        JSONObject item = stored(USER, "cart_product_display.php").getJSONObject(0);
         assertEquals("Apple", item.getString("product_name"));
         assertEquals(2, item.getInt("quantity"));
         assertEquals(240.0, item.getDouble("total"), 0);
@@ -171,18 +138,10 @@ public class ShopTest extends AppTest {
         click(R.id.order);
         waitForToast("Order created successfully ");
         waitFor(() -> current() instanceof HomeFragment);
-        JSONObject order = stored("view_orders.php").getJSONObject(0);
+        JSONObject order = stored(USER, "view_orders.php").getJSONObject(0);
         assertEquals("Banana", order.getString("product_name"));
         assertEquals(2, order.getInt("product_qty"));
         assertEquals("Pune", order.getString("town"));
-    }
-
-    void fillAddress() {
-        int[] fields = {R.id.name, R.id.pincode, R.id.town, R.id.state, R.id.number, R.id.area, R.id.landmark};
-        String[] values = {"Asha", "411001", "Pune", "MH", "12", "Camp", "Temple"};
-        for (int i = 0; i < fields.length; i++) {
-            type(fields[i], values[i]);
-        }
     }
 
     @Test
@@ -227,13 +186,13 @@ public class ShopTest extends AppTest {
         row(rows, 0, R.id.remove).findViewById(R.id.remove).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(2, stored("cart_product_display.php").length());
+        assertEquals(2, stored(USER, "cart_product_display.php").length());
         tap(rows, 0);
         row(rows, 0, R.id.remove).findViewById(R.id.remove).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Product removed successfully");
         assertEquals("40.0", text(R.id.overall_total));
-        assertEquals("Banana", stored("cart_product_display.php").getJSONObject(0).getString("product_name"));
+        assertEquals("Banana", stored(USER, "cart_product_display.php").getJSONObject(0).getString("product_name"));
 
         click(R.id.checkoutbtn);
         waitFor(() -> current() instanceof Createorder);
@@ -244,7 +203,7 @@ public class ShopTest extends AppTest {
         row(left, 0, R.id.remove).findViewById(R.id.remove).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> current() instanceof HomeFragment);
-        assertEquals(0, stored("cart_product_display.php").length());
+        assertEquals(0, stored(USER, "cart_product_display.php").length());
     }
 
     @Test
@@ -268,14 +227,14 @@ public class ShopTest extends AppTest {
         type(R.id.name, "");
         click(R.id.order);
         assertEquals("Please enter your full name", toast());
-        assertEquals(1, stored("view_orders.php").length());
+        assertEquals(1, stored(USER, "view_orders.php").length());
 
         fillAddress();
         click(R.id.order);
         waitForToast("Order created successfully ");
         waitFor(() -> current() instanceof HomeFragment);
         idle();
-        assertEquals(3, stored("view_orders.php").length());
-        assertEquals(0, stored("cart_product_display.php").length());
+        assertEquals(3, stored(USER, "view_orders.php").length());
+        assertEquals(0, stored(USER, "cart_product_display.php").length());
     }
 }
