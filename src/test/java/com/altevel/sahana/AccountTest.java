@@ -115,10 +115,14 @@ public class AccountTest extends AppTest {
         logIn("9000000008", "pw");
         waitFor(() -> current() instanceof spinner && ((spinner) current()).data.size() == 4);
         assertEquals("10", ((spinner) current()).data.get(0).topText);
+        LuckyWheelView wheel = view(R.id.luckyWheel);
         click(R.id.play);
         waitFor(() -> current() instanceof HomeFragment);
         int won = wallet("9000000008");
-        assertTrue(won == 10 || won == 20 || won == 50);
+        int slot = java.util.Arrays.asList(10, 20, 50).indexOf(won);
+        assertTrue(slot >= 0);
+        // the wheel stopped with the won slot under the pointer: slot i of 4 sits i quarter turns clockwise
+        assertEquals((360 - slot * 90) % 360, wheel.getRotation() % 360, 0.01);
         assertTrue(toast(), toast().equals("Your Points Are Added To Your Wallet"));
 
         ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 4, 4);

@@ -114,6 +114,7 @@ public class ShopTest extends AppTest {
         click(R.id.link);
         waitFor(() -> current() instanceof VideoViewer);
         assertEquals("Product Video", title());
+        assertEquals("http://videos.example/mango.mp4", shadowOf((android.widget.VideoView) view(R.id.video)).getVideoURIString());
     }
 
     @Test
