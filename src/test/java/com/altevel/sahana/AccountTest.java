@@ -34,7 +34,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpRefusesEmptyFieldsMismatchedPasswordsAndKnownPhones() throws Exception {
-        post("print_register.php", "name", "Ravi", "phone11", "9000000003", "email", "r@mail.example", "password", "pw");
+        register("9000000003");
         launch();
         waitFor(() -> current() instanceof SigninFragment);
         click(R.id.goToRegistration);
@@ -72,18 +72,18 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgotPasswordSetsANewPasswordForAPhoneOrEmail() throws Exception {
-        post("print_register.php", "name", "Asha", "phone11", "9000000007", "email", "asha7@mail.example", "password", "old");
+        register("9000000007");
         launch();
         waitFor(() -> current() instanceof SigninFragment);
         click(R.id.forgot);
         assertEquals("Forgot Password", title());
-        type(R.id.email, "asha7@mail.example");
+        type(R.id.email, "9000000007@mail.example");
         type(R.id.pwd, "new");
         type(R.id.repwd, "new");
         click(R.id.submit);
         waitForToast("Password Updated Successfully");
         logIn("9000000007", "new");
-        waitFor(() -> current() instanceof spinner);
+        waitFor(() -> current() instanceof HomeFragment);
     }
 
     @Test
