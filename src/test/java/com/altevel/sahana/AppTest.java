@@ -45,6 +45,8 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = Backend.start(0);
         System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -52,6 +54,8 @@ public abstract class AppTest {
     public void stopBackend() {
         server.stop(0);
         System.clearProperty("backend.url");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     void launch() {

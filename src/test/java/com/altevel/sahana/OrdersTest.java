@@ -123,7 +123,7 @@ public class OrdersTest extends AppTest {
 
         drawer(3);
         waitFor(() -> current() instanceof redhis && list(R.id.cart_recycler_view).getAdapter().getItemCount() == 1);
-        View order = list(R.id.cart_recycler_view).getLayoutManager().findViewByPosition(0);
+        View order = row(list(R.id.cart_recycler_view), 0, R.id.image1);
         assertEquals("Rice", text(order, R.id.title));
         assertEquals("Created", text(order, R.id.status));
         assertEquals("10", text(order, R.id.grand));
