@@ -59,7 +59,7 @@ public class Backend {
         // id, category, name, price, points, pay, second image, third image, video
         product(1, "Apple", 120, "10", "Cash", "apple2", "apple3", "null");
         product(1, "Banana", 40, "5", "Cash", "null", "null", "null");
-        product(1, "Mango", 150, "15", "Cash", "mango2", "null", "http://videos.example/mango.mp4");
+        product(1, "Mango", 149.99, "15", "Cash", "mango2", "null", "http://videos.example/mango.mp4");
         product(2, "Rice", 60, "10", "Points", "null", "null", "null");
         product(2, "Honey", 300, "500", "Points", "honey2", "null", "null");
     }

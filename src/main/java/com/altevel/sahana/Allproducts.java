@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +75,7 @@ public class Allproducts extends Fragment {
         ((MainActivity)getActivity()).getSupportActionBar().show();
 
         if(isConnected()) {
-            fetchCartCount("http://shop-backend.example/app/cart_product_display.php");
+            fetchCartCount("https://shop-backend.example/app/cart_product_display.php");
         } else {
             Toast.makeText((MainActivity)getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
         }
@@ -127,20 +128,29 @@ public class Allproducts extends Fragment {
 
 
                     String imgURL = model.getSingle_image();
-                    Picasso.get().load(imgURL).into(view_image);
+                    Picasso.get().load(imgURL).into(view_image, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (getActivity() == null) return;
+
+                            // Pass the product picture on as JPEG bytes, once it has loaded
+                            Bitmap bitmap= ((BitmapDrawable) view_image.getDrawable()).getBitmap();
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG,80,stream);
+                            byte[] byteArray = stream.toByteArray();
+                            args.putByteArray("picture", byteArray);
 
 
-                    // Pass the product picture on as JPEG bytes
-                    Bitmap bitmap= ((BitmapDrawable) view_image.getDrawable()).getBitmap();
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,80,stream);
-                    byte[] byteArray = stream.toByteArray();
-                    args.putByteArray("picture", byteArray);
+                            firstFragment.setArguments(args);
+                            ((MainActivity)getActivity()).addFragment(firstFragment);
+                            Log.e(TAG, "onClick: go to products");
+                        }
 
-
-                    firstFragment.setArguments(args);
-                    ((MainActivity)getActivity()).addFragment(firstFragment);
-                    Log.e(TAG, "onClick: go to products");
+                        @Override
+                        public void onError(Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -179,7 +189,9 @@ public class Allproducts extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 com.altevel.sahana.Shared shared=new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String user_name = settings.getString(GAME_SCORE, null);
                 HashMap<String, String> data = new HashMap<>();
                 data.put("user_name", user_name);
@@ -187,13 +199,14 @@ public class Allproducts extends Fragment {
                 try {
                     result = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("status").equals("true")) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CaartViewAdapter extends RecyclerView.Adapter<CaartViewAdapter.MyViewHolder>  {
 
@@ -107,13 +108,17 @@ public class CaartViewAdapter extends RecyclerView.Adapter<CaartViewAdapter.MyVi
 
 
         holder.title.setText(singleItem.getName());
-        holder.price.setText(String.valueOf(singleItem.getPrice())+"0");
+        holder.price.setText(String.format(Locale.US, "%.2f", singleItem.getPrice()));
         holder.quantity.setText(String.valueOf(singleItem.getQuantity()));
         price1=Double.parseDouble(holder.price.getText().toString().trim());
         Double aDouble=Double.parseDouble(holder.quantity.getText().toString().trim());
-        holder.total.setText(singleItem.getTotal()+"0");
-        global_total= global_total +singleItem.getTotal();
-        fragment.overAllTotal.setText(global_total+"0");
+        holder.total.setText(String.format(Locale.US, "%.2f", singleItem.getTotal()));
+        // the overall total is the sum of every row, however often a row is bound again
+        global_total = 0.0;
+        for (SingleItemModel item : mDataset) {
+            global_total = global_total + item.getTotal();
+        }
+        fragment.overAllTotal.setText(String.format(Locale.US, "%.2f", global_total));
 
     }
 

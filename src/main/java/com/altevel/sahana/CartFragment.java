@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +77,7 @@ public class CartFragment extends Fragment {
         ((MainActivity) getActivity()).lockDrawer();
         if (isConnected()) {
             v = inflater.inflate(R.layout.cart_recycler_view, container, false);
-            String url = "http://shop-backend.example/sahana_app/cart_product_display.php";
+            String url = "https://shop-backend.example/sahana_app/cart_product_display.php";
             fetchJSON(url);
             recycler_view = v.findViewById(R.id.cart_recycler_view);
             overAllTotal = v.findViewById(R.id.overall_total);
@@ -103,7 +104,9 @@ public class CartFragment extends Fragment {
             protected String doInBackground(Void... params) {
                 new Shared();
 
-                String username =  ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                String username =  activity.getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
                 HashMap<String, String> attrs = new HashMap<>();
                 attrs.put("user_name", username);
 
@@ -114,11 +117,12 @@ public class CartFragment extends Fragment {
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
             @Override
             protected void onPostExecute(String json) {
+                if (getActivity() == null) return;
                 Log.d("newwwss",json);
                 onTaskCompleted(json);
 
@@ -150,7 +154,7 @@ public class CartFragment extends Fragment {
                                     public void onClick(final DialogInterface dialog, int id) {
                                         String productid = String.valueOf(singleItemModel.getProduct_id());
                                         if (isConnected()) {
-                                            String url = "http://shop-backend.example/sahana_app/delete_cart_product.php";
+                                            String url = "https://shop-backend.example/sahana_app/delete_cart_product.php";
                                             fetchJSON123(url, productid, position, position_total);
                                         } else {
                                             Toast.makeText(((MainActivity) getActivity()), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
@@ -185,7 +189,9 @@ public class CartFragment extends Fragment {
             protected String doInBackground(Void... params) {
                 new Shared();
 
-                String username =  ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                String username =  activity.getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
                 HashMap<String, String> attrs = new HashMap<>();
                 attrs.put("user_name", username);
                 attrs.put("id", id);
@@ -196,11 +202,12 @@ public class CartFragment extends Fragment {
                             .withData(attrs)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
             @Override
             protected void onPostExecute(String json) {
+                if (getActivity() == null) return;
                 Log.d("newwwss",json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -208,7 +215,7 @@ public class CartFragment extends Fragment {
                     if (message.equals("true")){
                         Toast.makeText(((MainActivity) getActivity()), "Product removed successfully", Toast.LENGTH_LONG).show();
                         double overall_price = Double.parseDouble(overAllTotal.getText().toString()) - position_total;
-                        overAllTotal.setText(String.valueOf(overall_price));
+                        overAllTotal.setText(String.format(Locale.US, "%.2f", overall_price));
                         rogerModelArrayList.remove(position);
                         recycler_Adapter.notifyItemRemoved(position);
                         if(rogerModelArrayList.size()==0){

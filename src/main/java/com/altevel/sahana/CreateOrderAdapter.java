@@ -69,6 +69,7 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<CreateOrderAdapter.
                 holder.image.setImageBitmap(decodedByte);
             } catch(Exception e) {
                 e.printStackTrace();
+                holder.image.setImageBitmap(null);
             }
 
         }

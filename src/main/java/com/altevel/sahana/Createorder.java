@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,9 +129,9 @@ public class Createorder extends Fragment {
         ((MainActivity) getActivity()).getSupportActionBar().show();
 
         if (isConnected()) {
-            fetchCartCount("http://orders.example/app/cart_product_display.php");
-            fetchAddress("http://orders.example/app/getting_address.php");
-            fetchShipping("http://orders.example/app/shipping.php");
+            fetchCartCount("https://orders.example/app/cart_product_display.php");
+            fetchAddress("https://orders.example/app/getting_address.php");
+            fetchShipping("https://orders.example/app/shipping.php");
         } else {
             Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
         }
@@ -156,7 +157,7 @@ public class Createorder extends Fragment {
             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
         } else {
             if (isConnected()) {
-                fetchJSON("http://orders.example/app/cart_product_display.php");
+                fetchJSON("https://orders.example/app/cart_product_display.php");
             } else {
                 Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
             }
@@ -188,14 +189,14 @@ public class Createorder extends Fragment {
                     Toast.makeText(getActivity(), "Please enter your Land Mark", Toast.LENGTH_LONG).show();
                 } else if (bundle != null) {
                     if (isConnected()) {
-                        fetchJSON123("http://orders.example/app/create_order.php", "bundle");
+                        fetchJSON123("https://orders.example/app/create_order.php", "bundle");
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
                     if (isConnected()) {
-                        fetchJSON123("http://orders.example/app/create_order.php", null);
+                        fetchJSON123("https://orders.example/app/create_order.php", null);
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
@@ -215,7 +216,9 @@ public class Createorder extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
                         Activity.MODE_PRIVATE);
                 String username = settings.getString(GAME_SCORE, null);
                 HashMap<String,String> dataparams = new HashMap<>();
@@ -227,7 +230,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
 
                 return resultJson;
@@ -235,6 +238,7 @@ public class Createorder extends Fragment {
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -251,10 +255,10 @@ public class Createorder extends Fragment {
                                     shipping.setText("Shipping Charges = "+price1);
                                     if (bundle !=null) {
                                         double finalTotal = Double.parseDouble(over_all_total.getText().toString()) + Double.parseDouble(price1);
-                                        over_all_total.setText(String.valueOf(finalTotal) + "0");
+                                        over_all_total.setText(String.format(Locale.US, "%.2f", finalTotal));
                                     } else {
                                         double finalTotal = g_total + Double.parseDouble(price1);
-                                        over_all_total.setText(String.valueOf(finalTotal) + "0");
+                                        over_all_total.setText(String.format(Locale.US, "%.2f", finalTotal));
                                     }
                                 }
 
@@ -278,7 +282,9 @@ public class Createorder extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
                         Activity.MODE_PRIVATE);
                 String username = settings.getString(GAME_SCORE, null);
                 HashMap<String,String> dataparams = new HashMap<>();
@@ -291,7 +297,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
 
                 return resultJson;
@@ -299,6 +305,7 @@ public class Createorder extends Fragment {
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -360,7 +367,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
                 return resultJson;
             }
@@ -382,7 +389,9 @@ public class Createorder extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
                         Activity.MODE_PRIVATE);
                 String username = settings.getString(GAME_SCORE, null);
                 Log.e(TAG, "doInBackground: :::" + username );
@@ -438,7 +447,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
 
                 return resultJson;
@@ -446,13 +455,14 @@ public class Createorder extends Fragment {
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 Log.e(TAG, "onPostExecute: :::::::::::::::::::" + result );
                 if (result != null && result.startsWith("ok")) {
                     Toast.makeText((MainActivity) getActivity(), "Order created successfully ", Toast.LENGTH_LONG).show();
                     ((MainActivity) getActivity()).addFragment(new HomeFragment());
                     if (value == null) {
                         if (isConnected()) {
-                            fetchJSON145("http://orders.example/app/clear_cart_after_order_success.php");
+                            fetchJSON145("https://orders.example/app/clear_cart_after_order_success.php");
                         } else {
                             Toast.makeText((MainActivity) getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                         }
@@ -472,7 +482,9 @@ public class Createorder extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
                         Activity.MODE_PRIVATE);
                 String username = settings.getString(GAME_SCORE, null);
                 HashMap<String,String> dataparams = new HashMap<>();
@@ -485,7 +497,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
 
                 return resultJson;
@@ -493,6 +505,7 @@ public class Createorder extends Fragment {
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -529,7 +542,9 @@ public class Createorder extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
                         Activity.MODE_PRIVATE);
                 String username = settings.getString(GAME_SCORE, null);
                 HashMap<String,String> dataparams = new HashMap<>();
@@ -542,7 +557,7 @@ public class Createorder extends Fragment {
                             .withData(dataparams)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    resultJson = e.getMessage();
+                    resultJson = e.toString();
                 }
 
                 return resultJson;
@@ -550,6 +565,7 @@ public class Createorder extends Fragment {
 
             @Override
             protected void onPostExecute(String result){
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
@@ -577,6 +593,7 @@ public class Createorder extends Fragment {
 
     public ArrayList<SingleItemModel> getInfo(String response) {
         ArrayList<SingleItemModel> worldPopulationList = new ArrayList<>();
+        g_total = 0.0;
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
@@ -612,7 +629,7 @@ public class Createorder extends Fragment {
                     // Shipping charge may not have arrived yet
                     double finalTotal = g_total + (price1 != null ? Double.parseDouble(price1) : 0);
 
-                        over_all_total.setText(String.valueOf(finalTotal) + "0");
+                        over_all_total.setText(String.format(Locale.US, "%.2f", finalTotal));
 
 
 

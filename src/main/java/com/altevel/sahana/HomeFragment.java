@@ -69,8 +69,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     CirclePageIndicator indicator;
 
-    private String jsonURL="http://backend.example/sahana_app/product_display.php";
-    private String jsonURL1="http://backend.example/sahana_app/product_display1.php";
+    private String jsonURL="https://backend.example/sahana_app/product_display.php";
+    private String jsonURL1="https://backend.example/sahana_app/product_display1.php";
 
     private ArrayList<ImageModel> imageModelArrayList = new ArrayList<>();
     /**
@@ -112,9 +112,9 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 String response = null;
                 HashMap<String, String> map = new HashMap<>();
                 try {
-                    response = new HttpRequest("http://backend.example/sahana_app/banner_display.php").prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
+                    response = new HttpRequest("https://backend.example/sahana_app/banner_display.php").prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -182,7 +182,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     }
                 };
 
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -230,7 +231,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
 
                 fetchbanner();
-                fetchCartCount("http://backend.example/sahana_app/cart_product_display.php");
+                fetchCartCount("https://backend.example/sahana_app/cart_product_display.php");
                 fetchJSON(jsonURL);
 
                 v = inflater.inflate(R.layout.fragment_home, container, false);
@@ -276,7 +277,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 try {
                     response = new HttpRequest(URL).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -339,7 +340,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -368,7 +369,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 try {
                     response = new HttpRequest(jsonURL1).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -382,6 +383,15 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         };
         yourTask.execute();
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the banner slideshow runs while its view does; the next view starts its own
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -525,8 +535,6 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         ArrayList<SectionDataModel> allSampleData = new ArrayList<SectionDataModel>();
 
         try {
-            ArrayList<SingleItemModel> singleItemModels= new ArrayList<SingleItemModel>();
-
             JSONObject jsonCatObj = new JSONObject(category);
             JSONObject jsonOjb = new JSONObject(response);
 
@@ -534,7 +542,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 JSONArray carsat_Array = jsonCatObj.getJSONArray("cars");
                 JSONArray carsArray = jsonOjb.getJSONArray("cars");
                 for (int i = 0; i < carsat_Array.length(); i++) {
-
+                    ArrayList<SingleItemModel> singleItemModels= new ArrayList<SingleItemModel>();
                     SectionDataModel dm=new SectionDataModel();
                     JSONObject jsonCatObjdata = carsat_Array.getJSONObject(i);
                     cat_id = jsonCatObjdata.getInt("id");
@@ -546,13 +554,15 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                             SingleItemModel singleItem = new SingleItemModel();
                             String product_name = jsonObject.getString("product_name");
                             String product_image1 = jsonObject.getString("product_image");
-                            singleItem.setImgURL(product_name);
+                            singleItem.setName(product_name);
                             singleItem.setImgURL(product_image1);
                             singleItemModels.add(singleItem);
                             dm.setHeaderTitle(jsonCatObjdata.getString("cat_name"));
                             dm.setAllItemsInSection(singleItemModels);
-                            allSampleData.add(dm);
                         }
+                    }
+                    if (!singleItemModels.isEmpty()) {
+                        allSampleData.add(dm);
                     }
                 }
             }

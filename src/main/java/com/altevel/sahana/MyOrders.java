@@ -110,7 +110,7 @@ public class MyOrders extends Fragment {
             if(isConnected()) {
 
 
-                String REGISTER_URL = "http://shop.example/app/view_orders.php";
+                String REGISTER_URL = "https://shop.example/app/view_orders.php";
 
                 view = inflater.inflate(R.layout.fragment_my_orders, container, false);
 
@@ -153,7 +153,9 @@ public class MyOrders extends Fragment {
             @Override
             protected String doInBackground(Void... params) {
                 Shared shared=new Shared();
-                SharedPreferences result_shared = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences result_shared = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String user = result_shared.getString(GAME_SCORE,null);
                 //Creating a HashMap containing post parameters.
                 HashMap<String, String> postParams = new HashMap<String, String>();
@@ -169,7 +171,7 @@ public class MyOrders extends Fragment {
                             sendAndReadString();
 
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -177,6 +179,10 @@ public class MyOrders extends Fragment {
 
             @Override
             protected void onPostExecute(String response) {
+                if (getActivity() == null) {
+                    HomeFragment.removeSimpleProgressDialog();
+                    return;
+                }
                 Log.d("newwwss",response);
                 HomeFragment.removeSimpleProgressDialog();
 
@@ -191,7 +197,13 @@ public class MyOrders extends Fragment {
     @SuppressLint("WrongConstant")
     public  void  onTaskCompleted(String response){
         Log.d("responsejson", response.toString());
-        rogerModelArrayList = getInfo(response);
+        ArrayList<SingleItemModel> orders = getInfo(response);
+        if (orders == null) {
+            // the request failed: that is no empty order list
+            Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        rogerModelArrayList = orders;
 
         if (rogerModelArrayList.size()==0){
             try {
@@ -259,6 +271,7 @@ public class MyOrders extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return list;
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.MyViewHolder> {
 
@@ -89,7 +90,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         holder.points.setText("Points "+obj.getPoints());
 
 
-        holder.price.setText(obj.getmPrice()+"0");
+        holder.price.setText(String.format(Locale.US, "%.2f", obj.getmPrice()));
 
         Picasso.get().load(mDataset.get(position).getmImage()).into(holder.image);
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +85,7 @@ public class Points extends Fragment
 
         if(isConnected())
         {
-            fetchCartCount("http://shop.example/store_app/cart_product_display.php");
+            fetchCartCount("https://shop.example/store_app/cart_product_display.php");
             mdataset.clear();
         }
         else
@@ -98,7 +99,7 @@ public class Points extends Fragment
         getArguments();
 
         ((MainActivity) getActivity()).fragmentTitle.setText("Products For Your Points");
-        fetch_points("http://shop.example/store_app/point.php");
+        fetch_points("https://shop.example/store_app/point.php");
 
 
         return view;
@@ -136,18 +137,31 @@ public class Points extends Fragment
                     bundle.putParcelableArrayList("image",(ArrayList<? extends Parcelable>) model.getImages());
 
                     String product_image = model.getSingle_image();
-                    Picasso.get().load(product_image).into(view_image);
+                    Picasso.get().load(product_image).into(view_image, new Callback()
+                    {
+                        @Override
+                        public void onSuccess()
+                        {
+                            if (getActivity() == null) return;
 
-                    Bitmap map = ((BitmapDrawable)view_image.getDrawable()).getBitmap();
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    map.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                    byte[] picture = stream.toByteArray();
-                    bundle. putByteArray("picture",picture);
+                            Bitmap map = ((BitmapDrawable)view_image.getDrawable()).getBitmap();
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            map.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                            byte[] picture = stream.toByteArray();
+                            bundle. putByteArray("picture",picture);
 
 
-                    details.setArguments(bundle);
-                    ((MainActivity) getActivity()).addFragment(details);
-                    Log.e(TAG, "onClick: go to products" );
+                            details.setArguments(bundle);
+                            ((MainActivity) getActivity()).addFragment(details);
+                            Log.e(TAG, "onClick: go to products" );
+                        }
+
+                        @Override
+                        public void onError(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    });
                 }
                 catch (Exception e)
                 {
@@ -178,7 +192,9 @@ public class Points extends Fragment
             {
                 String response = null;
                 Shared shared = new Shared();
-                SharedPreferences prefs = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences prefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String name = prefs.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postMap = new HashMap<>();
@@ -187,13 +203,14 @@ public class Points extends Fragment
                     HttpRequest request = new HttpRequest(getUrl);
                     response = request.prepare(HttpRequest.Method.POST).withData(postMap).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             protected void onPostExecute(String result)
             {
+                if (getActivity() == null) return;
                 try
                 {
                     JSONObject object = new JSONObject(result);
@@ -252,7 +269,9 @@ public class Points extends Fragment
             {
                 String response = null;
                 Shared shared = new Shared();
-                SharedPreferences prefs = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences prefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String name = prefs.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postMap = new HashMap<>();
@@ -261,13 +280,14 @@ public class Points extends Fragment
                     HttpRequest request = new HttpRequest(getUrl);
                     response = request.prepare(HttpRequest.Method.POST).withData(postMap).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             protected void onPostExecute(String result)
             {
+                if (getActivity() == null) return;
                 try
                 {
                     JSONObject object = new JSONObject(result);

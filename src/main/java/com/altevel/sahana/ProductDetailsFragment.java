@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
     @SuppressLint({"ClickableViewAccessibility"})
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fetchpoints("http://shop-backend.example/sahana_app/buy_check.php");
+        fetchpoints("https://shop-backend.example/sahana_app/buy_check.php");
         View view = null;
         try {
             view = inflater.inflate(R.layout.product_details, container, false);
@@ -109,18 +110,19 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             points = view.findViewById(R.id.point);
             productImages = new ArrayList<>();
             productImages.clear();
-            fetchCartCount("http://shop-backend.example/sahana_app/cart_product_display.php");
+            fetchCartCount("https://shop-backend.example/sahana_app/cart_product_display.php");
 
             buy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!quantityEntered()) return;
                     Createorder fragment = new Createorder();
                     Log.e(TAG, "onClick: " + pay_option);
                     String etTitle = mTitle.getText().toString();
 
                     Log.e(TAG, "onClick: sdjkshjf :::" + bundle.getString("points"));
                     Log.e(TAG, "onClick: " + Points);
-                    int pointsValue = Integer.parseInt(bundle.getString("points"));
+                    int pointsValue = pay_option.equals("Points") ? Integer.parseInt(bundle.getString("points")) : 0;
                     int quantity = Integer.parseInt(mQuantity.getText().toString());
                     int total = pointsValue * quantity;
 
@@ -151,6 +153,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             cart_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!quantityEntered()) return;
                     if (isConnected()) {
                         fetchJSON1();
                     } else {
@@ -173,7 +176,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     pay_option = bundle.getString("pay");
                     mDescription.setText(bundle.getString("description"));
                     product_id = String.valueOf(bundle.getInt("id"));
-                    mCost.setText(String.valueOf(bundle.getDouble("price")) + "0");
+                    mCost.setText(String.format(Locale.US, "%.2f", bundle.getDouble("price")));
                     productImages = bundle.getParcelableArrayList("image");
                     bundle.getString("single");
                     Video_url = bundle.getString("video");
@@ -188,7 +191,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     mTitle.setText(bundle.getString("title"));
                     mDescription.setText(bundle.getString("description"));
                     product_id = bundle.getString("product_id");
-                    mCost.setText(String.valueOf(bundle.getDouble("price")) + "0");
+                    mCost.setText(String.format(Locale.US, "%.2f", bundle.getDouble("price")));
                     productImages = bundle.getParcelableArrayList("image");
                     pay_option = bundle.getString("pay");
                     points.setText(bundle.getString("points"));
@@ -204,7 +207,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     mTitle.setText(bundle.getString("title"));
                     mDescription.setText(bundle.getString("description"));
                     product_id = String.valueOf(bundle.getInt("id"));
-                    mCost.setText(String.valueOf(bundle.getDouble("price")) + "0");
+                    mCost.setText(String.format(Locale.US, "%.2f", bundle.getDouble("price")));
                     productImages = bundle.getParcelableArrayList("image");
                     points.setText(bundle.getString("points"));
                     bundle.getString("single");
@@ -279,9 +282,10 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
 
                     if (EQuantity.isEmpty()) {
                         mQuantity.setText("1");
+                    } else {
+                        mQuantity.setText(EQuantity);
                     }
                     Log.d(TAG, "EQUANTITY" + EQuantity);
-                    mQuantity.setText(EQuantity);
 
                     return false;
                 }
@@ -293,6 +297,8 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             viewPager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    // one touch opens one slider, not one per event of the gesture
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
                     Log.e(TAG, "onClick: some problem");
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelableArrayList("images", bundle.getParcelableArrayList("image"));
@@ -314,6 +320,15 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
         return view;
     }
 
+    /** A quantity left empty is asked for before the product is bought or added to the cart. */
+    private boolean quantityEntered() {
+        if (mQuantity.getText().toString().trim().isEmpty()) {
+            Toast.makeText(getActivity(), "Please enter the quantity", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
     @SuppressLint("StaticFieldLeak")
     private void fetchCartCount(String url) {
         /**
@@ -327,7 +342,9 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
              * */
             protected String doInBackground(Void... val) {
 
-                SharedPreferences settings = ((MainActivity) getActivity()).
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.
                         getSharedPreferences(PREFS_GAME, 0);
 
                 //Fetching values from shared preferences
@@ -342,7 +359,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 try {
                     result = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 //return data to postexecute
@@ -352,6 +369,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             /**Response data is shown in the below
              * */
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(result);
@@ -448,7 +466,9 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             @SuppressLint("WrongThread")
             protected String doInBackground(Void... val) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity())
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity
                         .getSharedPreferences(PREFS_GAME, 0);
 
                 String username = settings.getString("username", null);
@@ -469,11 +489,11 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 data.put("admin", admin_image);
                 data.put("points", bundle.getString("points"));
                 try {
-                    result = new HttpRequest("http://shop-backend.example/sahana_app/add_to_cart.php")
+                    result = new HttpRequest("https://shop-backend.example/sahana_app/add_to_cart.php")
                             .prepare(HttpRequest.Method.POST)
                             .withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 //return data to postexecute
                 return result;
@@ -548,10 +568,13 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
 
     @SuppressLint("StaticFieldLeak")
     private void fetchpoints(String url) {
+        Points = 0;
         new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... val) {
                 new Shared();
-                SharedPreferences settings = ((MainActivity) getActivity()).
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences settings = activity.
                         getSharedPreferences(PREFS_GAME, 0);
 
                 String username = settings.getString("username", null);
@@ -564,7 +587,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 try {
                     result = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 //return data to postexecute
@@ -572,6 +595,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
             }
 
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(result);

@@ -87,6 +87,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
       itemRowHolder.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // a list of its own for each screen that is opened
+                ArrayList<Model> models = new ArrayList<>();
                 ArrayList<SingleItemModel> showall = singleSectionItems;
                 for (int n = 0; n < showall.size(); n++) {
                     SingleItemModel singleItemModel = showall.get(n);

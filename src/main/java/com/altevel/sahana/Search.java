@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -225,21 +226,29 @@ public class Search extends Fragment {
 
                             Picasso.get()
                                     .load(selectedImage)
-                                    .into(view_image);
-                            // The picture is sent as JPEG bytes at quality 80 under "picture". If
-                            // the ImageView holds no BitmapDrawable, the cast or getBitmap call
-                            // throws. The catch below then logs it and the details screen is not
-                            // opened.
-                            Bitmap bitmap = ((BitmapDrawable) view_image.getDrawable()).getBitmap();
-                            // Convert it to byte
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                            byte[] image = stream.toByteArray();
-                            bundle.putByteArray("picture", image);
+                                    .into(view_image, new Callback() {
+                                        @Override
+                                        public void onSuccess() {
+                                            if (getActivity() == null) return;
+                                            // The picture is sent as JPEG bytes at quality 80 under
+                                            // "picture", once it has loaded into the ImageView.
+                                            Bitmap bitmap = ((BitmapDrawable) view_image.getDrawable()).getBitmap();
+                                            // Convert it to byte
+                                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                                            byte[] image = stream.toByteArray();
+                                            bundle.putByteArray("picture", image);
 
 
-                            fragment.setArguments(bundle);
-                            ((MainActivity) getActivity()).addFragment(fragment);
+                                            fragment.setArguments(bundle);
+                                            ((MainActivity) getActivity()).addFragment(fragment);
+                                        }
+
+                                        @Override
+                                        public void onError(Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    });
                         } catch (Exception e)
                         {
                             e.printStackTrace();
@@ -313,9 +322,9 @@ public class Search extends Fragment {
                             .withData(data)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message is returned instead of a body.
+                    // On failure the exception itself, as text, is returned instead of a body.
                     // onTaskCompleted then fails to parse it as JSON and no results are shown.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
@@ -340,6 +349,7 @@ public class Search extends Fragment {
 
         Log.d("responsejson  product", "onTaskCompleted: product"+response.toString());
         HomeFragment.removeSimpleProgressDialog();  //will remove progress dialog
+        if (getActivity() == null) return;
         // Cleared first so results of an earlier search never mix with this one.
         tennisModelArrayList1.clear();
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Vertical list of search results showing title, price, points and image for each SingleItemModel.
@@ -83,8 +84,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         holder.points.setText("points : "+infoModel.getPoints());
 
         holder.title.setText(infoModel.getName());
-        // A "0" is added to the double's text, so 12.5 is shown as "12.50".
-        holder.price.setText(String.valueOf(infoModel.getPrice())+"0");
+        holder.price.setText(String.format(Locale.US, "%.2f", infoModel.getPrice()));
         Picasso.get()
                 .load(mDataset.get(position).getImgURL())
                 .into(holder.image);

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListDataAdapter.SingleItemRowHolder> {
 
@@ -46,7 +47,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_card, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_card, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
     }
@@ -55,7 +56,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     public void onBindViewHolder(SingleItemRowHolder holder, int i) {
         SingleItemModel singleItem = itemsList.get(i);
         holder.tvTitle.setText(singleItem.getName());
-        holder.tv.setText(singleItem.getPrice()+"0");
+        holder.tv.setText(String.format(Locale.US, "%.2f", singleItem.getPrice()));
         holder.description.setText(singleItem.getDescription());
         holder.product_id.setText(String.valueOf(singleItem.getProduct_id()));
         Picasso.get().load(itemsList.get(i).getImgURL()).into(holder.itemImage);

@@ -111,7 +111,7 @@ public class SignUpFragment extends Fragment{
             }
             else
             {
-                fetch_register_checking("http://app-server.example/sahana_app/" +
+                fetch_register_checking("https://app-server.example/sahana_app/" +
                         "register_check.php");
             }
         }
@@ -137,7 +137,7 @@ public class SignUpFragment extends Fragment{
                             .withData(data)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 return result;
@@ -145,6 +145,7 @@ public class SignUpFragment extends Fragment{
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 Log.d("newwwss",s);
                 try {
                     JSONObject data = new JSONObject(s);
@@ -156,7 +157,7 @@ public class SignUpFragment extends Fragment{
 
                     }
                     else{
-                        fetchJSON("http://app-server.example/sahana_app/" +
+                        fetchJSON("https://app-server.example/sahana_app/" +
                                 "print_register.php");
 
                     }
@@ -187,7 +188,7 @@ public class SignUpFragment extends Fragment{
                             .withData(data)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 return result;
@@ -195,6 +196,7 @@ public class SignUpFragment extends Fragment{
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 Log.d("newwwss",s);
                 Log.e("Constraints", "onPostExecute:registration result::::"+s );
                 try {

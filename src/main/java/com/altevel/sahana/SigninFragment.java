@@ -95,7 +95,7 @@ public class SigninFragment extends Fragment {
                     } else if (paswordstring.length() == 0) {
                         Toast.makeText((MainActivity)getActivity(), "Please fill the password", Toast.LENGTH_SHORT).show();
                     } else if (isConnected()) {
-                        fetchJSON("http://backend.example/app/login.php");
+                        fetchJSON("https://backend.example/app/login.php");
                     } else {
                         Toast.makeText((MainActivity)getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
@@ -130,7 +130,7 @@ public class SigninFragment extends Fragment {
                     req = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(dataToSend);
                     responseString = req.sendAndReadString();
                 } catch (Exception e) {
-                    responseString = e.getMessage();
+                    responseString = e.toString();
                 }
 
                 return responseString;
@@ -139,6 +139,7 @@ public class SigninFragment extends Fragment {
             @SuppressLint("ApplySharedPref")
             @Override
             protected void onPostExecute(String responseStr) {
+                if (getActivity() == null) return;
 
                 Log.d("newwwss", responseStr);
                 try {

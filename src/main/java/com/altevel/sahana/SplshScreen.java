@@ -29,4 +29,13 @@ Handler handler;
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // leaving the splash screen leaves the app: the main activity no longer follows
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -67,6 +67,16 @@ public class VideoViewer extends Fragment {
                     pd.dismiss();
                 }
             });
+            // a video that fails to load buffers no longer
+            video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    pd.dismiss();
+                    return false;
+                }
+            });
+        } else {
+            pd.dismiss();
         }
         return myInflatedView;
     }

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +112,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
         holder.create_date.setText(model.getCreate_date());
         holder.p_title.setText(model.getName());
         holder.p_qty.setText(String.valueOf(model.getQuantity()));
-        holder.p_price.setText(String.valueOf(model.getPrice()) + 0);
+        holder.p_price.setText(String.format(Locale.US, "%.2f", model.getPrice()));
         holder.order_no.setText(model.getOrder_no());
         holder.status.setText(model.getStatus());
         holder.time.setText(model.getTime());
@@ -127,7 +128,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     final String s = String.valueOf(model.getProduct_id());
-                    fetchJSON123("http://backend.example/app/cancel_orders.php", s, position, model.getPoints());
+                    fetchJSON123("https://backend.example/app/cancel_orders.php", s, position, model.getPoints());
                 }
             });
         } else {
@@ -152,7 +153,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
         }else{
             holder.pending_qt.setVisibility(View.GONE);
             holder.pending_qt_t.setVisibility(View.GONE);
-            holder.p_total.setText(model.getTotal() + "0");
+            holder.p_total.setText(String.format(Locale.US, "%.2f", model.getTotal()));
             holder.ship.setText(shipping);
             int c_p = (int)model.getTotal().doubleValue();
             int ship_p = Integer.parseInt(shipping);
@@ -188,7 +189,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
                     req = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(dataToSend);
                     responseString = req.sendAndReadString();
                 } catch (Exception e) {
-                    responseString = e.getMessage();
+                    responseString = e.toString();
                 }
 
                 return responseString;

@@ -65,8 +65,8 @@ public class forgot extends Fragment {
                         retype_password.setError("Password and conform password does not match");
                     }
 
-                    else {
-                        update("http://backend.example/app/forgot.php");
+                    else if (email.getText().toString().length() != 0 && password.getText().toString().length() != 0) {
+                        update("https://backend.example/app/forgot.php");
                     }
 
                 }
@@ -96,13 +96,14 @@ public class forgot extends Fragment {
                     req = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(dataToSend);
                     responseString = req.sendAndReadString();
                 } catch (Exception e) {
-                    responseString = e.getMessage();
+                    responseString = e.toString();
                 }
                 return responseString;
             }
 
             @Override
             protected void onPostExecute(String responseStr) {
+                if (getActivity() == null) return;
 
                 JSONObject jo = null;
                 try {

@@ -111,6 +111,7 @@ public class pointorderadapter extends RecyclerView.Adapter<pointorderadapter.My
 
             }catch (Exception e){
                 e.printStackTrace();
+                holder.image.setImageBitmap(null);
             }
         }
 

@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +101,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
         View view = null;
 
-        fetchpoints("http://shop.example/app/buy_check.php");
+        fetchpoints("https://shop.example/app/buy_check.php");
         try {
 
             view = inflater.inflate(R.layout.fragment_pointproductdetails, container, false);
@@ -125,7 +126,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
 
 
-            fetchCartCount("http://shop.example/app/cart_product_display.php");
+            fetchCartCount("https://shop.example/app/cart_product_display.php");
 
 
             buy.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +171,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
                 points.setText(bundle.getString("points"));
                 mDescription.setText(bundle.getString("description"));
                 product_id=String.valueOf(bundle.getInt("id"));
-                mCost.setText(String.valueOf(bundle.getDouble("price"))+ '0');
+                mCost.setText(String.format(Locale.US, "%.2f", bundle.getDouble("price")));
 
 
 
@@ -216,7 +217,9 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
                 Shared shared = new Shared();
 
-                SharedPreferences mPrefs = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String user_name = mPrefs.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -230,7 +233,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 return result;
@@ -238,6 +241,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(s);
                     String status = jobj.getString("status");
@@ -404,6 +408,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
     @SuppressLint("StaticFieldLeak")
 
     private void fetchpoints(final String url) {
+        Points = 0;
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -412,7 +417,9 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
                 Shared shared = new Shared();
 
-                SharedPreferences mPrefs = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String user_name = mPrefs.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -427,7 +434,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
 
                 return result;
@@ -435,6 +442,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(s);
                     String status = jobj.getString("status");

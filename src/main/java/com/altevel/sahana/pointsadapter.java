@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class pointsadapter extends RecyclerView.Adapter<pointsadapter.MyViewHolder> {
 
@@ -97,7 +98,7 @@ public class pointsadapter extends RecyclerView.Adapter<pointsadapter.MyViewHold
         myModel.getImages();
         holder.title.setText(myModel.getmTitle());
         holder.points.setText("Points "+myModel.getPoints());
-        holder.price.setText(String.valueOf(myModel.getmPrice())+"0");
+        holder.price.setText(String.format(Locale.US, "%.2f", myModel.getmPrice()));
         Picasso.get().load((mDataset.get(position).getmImage())).
                 into(holder.image);
 

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,9 +138,9 @@ public class pointsorder extends Fragment {
         ((MainActivity) getActivity()).getSupportActionBar().show();
 
         if (isConnected()) {
-            fetchCartCount("http://shop.example/sahana_app/cart_product_display.php");
-            fetchAddress("http://shop.example/sahana_app/getting_address.php");
-            fetchShipping("http://shop.example/sahana_app/shipping.php");
+            fetchCartCount("https://shop.example/sahana_app/cart_product_display.php");
+            fetchAddress("https://shop.example/sahana_app/getting_address.php");
+            fetchShipping("https://shop.example/sahana_app/shipping.php");
 
         } else {
             Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
@@ -210,7 +211,7 @@ public class pointsorder extends Fragment {
 
 
                     if (isConnected()) {
-                        fetchJSON123("http://shop.example/sahana_app/redorder.php", "bundle");
+                        fetchJSON123("https://shop.example/sahana_app/redorder.php", "bundle");
 
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
@@ -228,7 +229,9 @@ public class pointsorder extends Fragment {
             @Override
             protected String doInBackground(Void[] params) {
                 Shared s = new Shared();
-                SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
                 String gcmRegId = json.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -237,7 +240,7 @@ public class pointsorder extends Fragment {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -245,6 +248,7 @@ public class pointsorder extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
@@ -272,7 +276,7 @@ public class pointsorder extends Fragment {
                                         over_all_total.setText(bundle.getString("points"));
                                     } else {
                                         double tot = g_total + Double.parseDouble(price1);
-                                        over_all_total.setText(String.valueOf(tot) + "0");
+                                        over_all_total.setText(String.format(Locale.US, "%.2f", tot));
                                     }
 
 
@@ -299,7 +303,9 @@ public class pointsorder extends Fragment {
             @Override
             protected String doInBackground(Void[] params) {
                 Shared s = new Shared();
-                SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
                 String gcmRegId = json.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -310,7 +316,7 @@ public class pointsorder extends Fragment {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -318,6 +324,7 @@ public class pointsorder extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 int count;
                 try {
 
@@ -393,7 +400,7 @@ public class pointsorder extends Fragment {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -418,7 +425,9 @@ public class pointsorder extends Fragment {
             @Override
             protected String doInBackground(Void[] params) {
                 Shared s = new Shared();
-                SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
                 String gcmRegId = json.getString(GAME_SCORE, null);
 
 
@@ -453,7 +462,7 @@ public class pointsorder extends Fragment {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -461,6 +470,7 @@ public class pointsorder extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 Log.e(TAG, "onPostExecute: :::::::::::::::::::" + s);
 
                 if (s != null && s.startsWith("ok")) {
@@ -492,7 +502,9 @@ public class pointsorder extends Fragment {
             protected String doInBackground(Void[] voids) {
                 Shared s = new Shared();
 
-                SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
                 String gcmRegId = json.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -503,7 +515,7 @@ public class pointsorder extends Fragment {
                 try {
                     s1 = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    s1 = e.getMessage();
+                    s1 = e.toString();
                 }
 
                 return s1;
@@ -512,6 +524,7 @@ public class pointsorder extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
 
                 try {
 
@@ -560,7 +573,9 @@ public class pointsorder extends Fragment {
             @Override
             protected String doInBackground(Void[] params) {
                 Shared s = new Shared();
-                SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
                 String gcmRegId = json.getString(GAME_SCORE, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
@@ -571,7 +586,7 @@ public class pointsorder extends Fragment {
                 try {
                     response = new HttpRequest(url).prepare(HttpRequest.Method.POST).withData(postDataParams).sendAndReadString();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = e.toString();
                 }
 
                 return response;
@@ -579,6 +594,7 @@ public class pointsorder extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
@@ -651,7 +667,7 @@ public class pointsorder extends Fragment {
 
                     double tot = g_total + Double.parseDouble(price1);
 
-                    over_all_total.setText(String.valueOf(tot) + "0");
+                    over_all_total.setText(String.format(Locale.US, "%.2f", tot));
 
                 }
             }

@@ -78,7 +78,7 @@ public class profile extends Fragment
 
 
 
-        fetchpoints("http://shop.example/app/buy_check.php");
+        fetchpoints("https://shop.example/app/buy_check.php");
         return  view;
     }
 
@@ -91,7 +91,9 @@ public class profile extends Fragment
             protected String doInBackground(Void[] params) {
 
                 Shared shared = new Shared();
-                SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String username =  sharedPreferences.getString(GAME_SCORE, null);
 
                 HashMap<String, String> data = new HashMap<>();
@@ -108,7 +110,7 @@ public class profile extends Fragment
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
 
                 }
                 return result;
@@ -118,6 +120,7 @@ public class profile extends Fragment
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");

@@ -108,7 +108,7 @@ View view;
          if (isConnected() == true)
         {
             view =inflater.inflate(R.layout.fragment_my_orders, container, false);
-            fetchJSON("http://shop.example/app/orderhis.php");
+            fetchJSON("https://shop.example/app/orderhis.php");
             recycler_view = (RecyclerView) view.findViewById(R.id.cart_recycler_view);
             recycler_view.setHasFixedSize(true);
 
@@ -137,7 +137,9 @@ View view;
 
                 Shared shared = new Shared();
                 //getting values from shared prefencess
-                SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String username = sharedPreferences.getString(GAME_SCORE, null);
 
 
@@ -152,7 +154,7 @@ View view;
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
 
                 }
                 return result;
@@ -160,7 +162,10 @@ View view;
 
             @Override
             protected void onPostExecute(String result) {
-
+                if (getActivity() == null) {
+                    HomeFragment.removeSimpleProgressDialog();
+                    return;
+                }
                 Log.d("newwwss", result);
                 HomeFragment.removeSimpleProgressDialog();  //will remove progress dialog
                 onTaskCompleted(result);
@@ -176,7 +181,13 @@ View view;
         Log.d("responsejson", result.toString());
 
 
-        rogerModelArrayList = getInfo(result);
+        ArrayList<SingleItemModel> orders = getInfo(result);
+        if (orders == null) {
+            // the request failed: that is no empty order list
+            Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        rogerModelArrayList = orders;
         if (rogerModelArrayList.size() == 0)
         {
             try{
@@ -250,6 +261,7 @@ View view;
 
         {
             e.printStackTrace();
+            return null;
         }
 
         return datas;

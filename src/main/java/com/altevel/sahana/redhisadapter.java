@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class redhisadapter extends RecyclerView.Adapter<redhisadapter.MyViewHolder> {
     private ArrayList<SingleItemModel> mDataset;
@@ -75,7 +76,7 @@ public class redhisadapter extends RecyclerView.Adapter<redhisadapter.MyViewHold
         holder.create_date.setText(productModel.getCreate_date());
         holder.p_title.setText(productModel.getName());
         holder.p_qty.setText(String.valueOf(productModel.getQuantity()));
-        holder.p_price.setText(String.valueOf(productModel.getPrice()) + "0");
+        holder.p_price.setText(String.format(Locale.US, "%.2f", productModel.getPrice()));
         holder.order_no.setText(productModel.getOrder_no());
         holder.status.setText(productModel.getStatus());
         holder.time.setText(productModel.getTime());

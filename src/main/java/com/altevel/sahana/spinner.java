@@ -44,7 +44,7 @@ public class spinner extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_spinner, container, false);
 
-        fetchJSON("http://shop.example/app/spin.php");
+        fetchJSON("https://shop.example/app/spin.php");
 
         luckyWheelView =  (LuckyWheelView)view.findViewById(R.id.luckyWheel);
 
@@ -52,6 +52,8 @@ public class spinner extends Fragment {
             @Override
             public void onClick(View v)
             {
+                // the wheel spins once its values have arrived
+                if (data.isEmpty()) return;
 
                 int index = getRandomIndex();
 
@@ -66,9 +68,10 @@ public class spinner extends Fragment {
             @Override
             public void LuckyRoundItemSelected(int index)
             {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"you Won::"+ data.get(index).topText +" Points",Toast.LENGTH_SHORT).show();
 
-                fetch_register_checking("http://shop.example/app/free_spin.php",data.get(index).topText);
+                fetch_register_checking("https://shop.example/app/free_spin.php",data.get(index).topText);
             }
 
         });
@@ -79,7 +82,7 @@ return  view;
 
     private int getRandomIndex() {
         Random rand = new Random();
-        return rand.nextInt(data.size() - 1) + 0;
+        return rand.nextInt(data.size()) + 0;
     }
 
     private int getRandomRound() {
@@ -106,7 +109,7 @@ return  view;
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
 
                 }
                 return result;
@@ -180,7 +183,9 @@ return  view;
             protected String doInBackground(Void[] params) {
 
 
-                SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) return null;
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
                 String username =  sharedPreferences.getString(GAME_SCORE, null);
 
                 // code to make the HttpRequest
@@ -195,7 +200,7 @@ return  view;
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
 
                 }
                 return result;
@@ -205,6 +210,7 @@ return  view;
             @Override
             protected void onPostExecute(String result) {
                 // check for response
+                if (getActivity() == null) return;
                 Log.d("newwwss", result);
 
 

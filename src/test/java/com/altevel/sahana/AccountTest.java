@@ -119,7 +119,7 @@ public class AccountTest extends AppTest {
         click(R.id.play);
         waitFor(() -> current() instanceof HomeFragment);
         int won = wallet("9000000008");
-        int slot = java.util.Arrays.asList(10, 20, 50).indexOf(won);
+        int slot = java.util.Arrays.asList(10, 20, 50, 100).indexOf(won);
         assertTrue(slot >= 0);
         // the wheel stopped with the won slot under the pointer: slot i of 4 sits i quarter turns clockwise
         assertEquals((360 - slot * 90) % 360, wheel.getRotation() % 360, 0.01);
@@ -129,5 +129,69 @@ public class AccountTest extends AppTest {
         waitFor(() -> current() instanceof profile && text(R.id.point).equals(String.valueOf(won)));
         assertEquals("Asha", text(R.id.name));
         assertEquals("9000000008", text(R.id.mbl));
+    }
+
+    @Test
+    public void leavingLogInSignUpOrTheWalletBeforeTheAnswerDoesNotCrash() throws Exception {
+        register("9000000009");
+        launch();
+        waitFor(() -> current() instanceof SigninFragment);
+        type(R.id.edit_text_username, "9000000009");
+        type(R.id.edit_text_password, "pw");
+        hold();
+        view(R.id.btn_signin).performClick();
+        back();
+        release();
+        waitFor(() -> current() instanceof SigninFragment);
+        assertEquals(null, toast());
+
+        click(R.id.goToRegistration);
+        hold();
+        signUpWithoutWaiting("Ravi", "9000000013");
+        back();
+        release();
+        waitFor(() -> current() instanceof SigninFragment);
+        assertEquals("{\"status\":\"false\"}", post("register_check.php", "phone", "9000000013"));
+
+        logIn("9000000009", "pw");
+        waitFor(() -> current() instanceof HomeFragment);
+        hold();
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 4, 4);
+        waitFor(() -> current() instanceof profile);
+        back();
+        release();
+        waitFor(() -> current() instanceof HomeFragment);
+    }
+
+    void signUpWithoutWaiting(String name, String phone) {
+        type(R.id.username, name);
+        type(R.id.phone, phone);
+        type(R.id.email, phone + "@mail.example");
+        type(R.id.password, "pw");
+        type(R.id.conform_password, "pw");
+        view(R.id.btn_signin).performClick();
+    }
+
+    @Test
+    public void theWheelIgnoresPlayUntilItHasValuesAndLeavingItDuringTheRewardDoesNotCrash() throws Exception {
+        loggedIn("9000000014");
+        hold();
+        activity.addFragment(new spinner());
+        waitFor(() -> current() instanceof spinner);
+        click(R.id.play);
+        release();
+        waitFor(() -> ((spinner) current()).data.size() == 4);
+
+        post("print_register.php", "name", "Asha", "phone11", "9000000015", "email", "a15@mail.example", "password", "pw");
+        activity.addFragment(new SigninFragment());
+        logIn("9000000015", "pw");
+        waitFor(() -> current() instanceof spinner && ((spinner) current()).data.size() == 4);
+        hold();
+        click(R.id.play);
+        waitFor(() -> toast().startsWith("you Won"));
+        back();
+        release();
+        assertTrue(current() instanceof SigninFragment);
+        assertTrue(wallet("9000000015") > 0);
     }
 }

@@ -19,9 +19,12 @@ import backend.Backend;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -40,9 +43,13 @@ public abstract class AppTest {
 
     HttpServer server;
     MainActivity activity;
+    Socket held;
+    /** What a background thread of the app threw: on a device each of these ends the app. */
+    final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server = Backend.start(0);
         System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -56,6 +63,38 @@ public abstract class AppTest {
         System.clearProperty("backend.url");
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue("crashed on a background thread: " + crashes, crashes.isEmpty());
+    }
+
+    /** A slow network: the stand-in answers nothing while it waits for the rest of a request. */
+    void hold() throws Exception {
+        held = new Socket("127.0.0.1", server.getAddress().getPort());
+        held.getOutputStream().write("POST /app/spin.php HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 1\r\n\r\n".getBytes());
+        Thread.sleep(200);
+    }
+
+    /** The rest of the held request arrives: the stand-in answers it and every request that waited. */
+    void release() throws Exception {
+        held.getOutputStream().write('x');
+        held.close();
+        Thread.sleep(300);
+        idle();
+    }
+
+    /** The stand-in's URL of a product image, as its catalogue gives it. */
+    String media(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/media/" + name;
+    }
+
+    /** The user presses Back. */
+    void back() {
+        activity.onBackPressed();
+    }
+
+    /** A failing network: every request of the app is refused. */
+    static void refuseRequests() {
+        System.setProperty("backend.url", "http://127.0.0.1:1");
     }
 
     void launch() {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,17 @@ public class OrdersTest extends AppTest {
         drawer(3);
         waitForToast("You do not have previous orders Please continue the shopping ");
         waitFor(() -> current() instanceof HomeFragment);
+
+        // a failed request is no empty list
+        refuseRequests();
+        ShadowToast.reset();
+        drawer(2);
+        waitForToast("No Internet Connection Please Try again after some time");
+        assertTrue(current() instanceof MyOrders);
+        ShadowToast.reset();
+        drawer(3);
+        waitForToast("No Internet Connection Please Try again after some time");
+        assertTrue(current() instanceof redhis);
     }
 
     @Test
@@ -88,6 +101,7 @@ public class OrdersTest extends AppTest {
         idle();
         assertTrue(products.getLayoutManager() instanceof GridLayoutManager);
         row(products, 1, R.id.image1);
+        Picasso.get().invalidate(media("honey"));
         tap(products, 1);
         waitFor(() -> current() instanceof pointproductdetails && pointproductdetails.Points == 20);
         assertEquals("Honey", text(R.id.title));
@@ -129,5 +143,32 @@ public class OrdersTest extends AppTest {
         assertEquals("10", text(order, R.id.grand));
         drawer(4);
         waitFor(() -> current() instanceof profile && text(R.id.point).equals("10"));
+    }
+
+    @Test
+    public void leavingPointsScreensBeforeTheirAnswerDoesNotCrash() throws Exception {
+        loggedIn(USER);
+        drawer(1);
+        waitFor(() -> current() instanceof Points && list(R.id.my_recycler_view).getAdapter().getItemCount() == 2);
+        row(list(R.id.my_recycler_view), 0, R.id.image1);
+        hold();
+        tap(list(R.id.my_recycler_view), 0);
+        waitFor(() -> current() instanceof pointproductdetails);
+        back();
+        release();
+
+        waitFor(() -> current() instanceof Points && list(R.id.my_recycler_view).getAdapter().getItemCount() == 2);
+        row(list(R.id.my_recycler_view), 0, R.id.image1);
+        tap(list(R.id.my_recycler_view), 0);
+        waitFor(() -> current() instanceof pointproductdetails && pointproductdetails.Points == 20);
+        hold();
+        click(R.id.buy_btn);
+        waitFor(() -> current() instanceof pointsorder);
+        fillAddress();
+        click(R.id.order);
+        back();
+        release();
+        assertTrue(current() instanceof pointproductdetails);
+        assertEquals(20, wallet(USER));
     }
 }

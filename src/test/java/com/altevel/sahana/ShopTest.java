@@ -1,21 +1,29 @@
 package com.altevel.sahana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.squareup.picasso.Picasso;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopTest extends AppTest {
 
@@ -42,6 +50,7 @@ public class ShopTest extends AppTest {
         assertEquals(3, ((RecyclerView) fruits.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
         assertEquals("Apple", ((TextView) card(0, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("120.00", ((TextView) card(0, 0).findViewById(R.id.tv)).getText().toString());
+        assertEquals("149.99", ((TextView) card(0, 2).findViewById(R.id.tv)).getText().toString());
 
         waitFor(() -> MainActivity.cartText.getVisibility() == View.VISIBLE);
         assertEquals("1", MainActivity.cartText.getText().toString());
@@ -57,7 +66,9 @@ public class ShopTest extends AppTest {
     public void moreListsTheRowTogglesGridAndOpensDetails() throws Exception {
         loggedIn(USER);
         card(0, 0);
-        row(list(R.id.my_recycler_view), 0, R.id.itemImage).findViewById(R.id.btnMore).performClick();
+        View more = row(list(R.id.my_recycler_view), 0, R.id.itemImage).findViewById(R.id.btnMore);
+        more.performClick();
+        more.performClick();
         waitFor(() -> current() instanceof Allproducts);
         assertEquals("Fruits", title());
         RecyclerView products = list(R.id.my_recycler_view);
@@ -69,6 +80,8 @@ public class ShopTest extends AppTest {
         idle();
         assertTrue(!(list(R.id.my_recycler_view).getLayoutManager() instanceof GridLayoutManager));
         row(products, 2, R.id.image1);
+        // the details take the picture once it has loaded
+        Picasso.get().invalidate(media("mango"));
         tap(products, 2);
         waitFor(() -> current() instanceof ProductDetailsFragment);
         assertEquals("Mango", text(R.id.title));
@@ -94,7 +107,20 @@ public class ShopTest extends AppTest {
         click(R.id.decrement);
         assertEquals("2", text(R.id.quantity));
 
-        view(R.id.viewPager1).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view(R.id.quantity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("1", text(R.id.quantity));
+        type(R.id.quantity, "");
+        click(R.id.buy_btn);
+        assertEquals("Please enter the quantity", toast());
+        ShadowToast.reset();
+        click(R.id.cart_btn);
+        assertEquals("Please enter the quantity", toast());
+        assertTrue(current() instanceof ProductDetailsFragment);
+        type(R.id.quantity, "2");
+
+        View images = view(R.id.viewPager1);
+        images.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        images.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> current() instanceof slideimages);
         assertEquals(3, ((ViewPager) view(R.id.pager)).getAdapter().getCount());
         activity.fm.popBackStack();
@@ -114,7 +140,10 @@ public class ShopTest extends AppTest {
         click(R.id.link);
         waitFor(() -> current() instanceof VideoViewer);
         assertEquals("Product Video", title());
-        assertEquals("http://videos.example/mango.mp4", shadowOf((android.widget.VideoView) view(R.id.video)).getVideoURIString());
+        assertEquals("http://videos.example/mango.mp4", shadowOf((VideoView) view(R.id.video)).getVideoURIString());
+        assertTrue(dialog().isShowing());
+        shadowOf((VideoView) view(R.id.video)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -157,7 +186,8 @@ public class ShopTest extends AppTest {
         RecyclerView results = list(R.id.my_recycler_view);
         waitFor(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getItemCount());
-        row(results, 1, R.id.image1);
+        assertEquals("149.99", ((TextView) row(results, 1, R.id.image1).findViewById(R.id.text_view_price)).getText().toString());
+        Picasso.get().invalidate(media("mango"));
         tap(results, 1);
         waitFor(() -> current() instanceof ProductDetailsFragment);
         assertEquals("Mango", text(R.id.title));
@@ -168,6 +198,15 @@ public class ShopTest extends AppTest {
         click(R.id.search_button);
         waitForToast("No products based on given search");
         waitFor(() -> current() instanceof HomeFragment);
+
+        shadowOf(activity).clickMenuItem(R.id.search);
+        waitFor(() -> current() instanceof Search);
+        type(R.id.search, "pineapple");
+        hold();
+        view(R.id.search_button).performClick();
+        back();
+        release();
+        assertTrue(current() instanceof HomeFragment);
     }
 
     @Test
@@ -192,12 +231,14 @@ public class ShopTest extends AppTest {
         row(rows, 0, R.id.remove).findViewById(R.id.remove).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Product removed successfully");
-        assertEquals("40.0", text(R.id.overall_total));
+        assertEquals("40.00", text(R.id.overall_total));
         assertEquals("Banana", stored(USER, "cart_product_display.php").getJSONObject(0).getString("product_name"));
 
+        hold();
         click(R.id.checkoutbtn);
         waitFor(() -> current() instanceof Createorder);
-        activity.fm.popBackStack();
+        back();
+        release();
         waitFor(() -> current() instanceof CartFragment && list(R.id.cart_recycler_view).getAdapter() != null);
         RecyclerView left = list(R.id.cart_recycler_view);
         tap(left, 0);
@@ -221,6 +262,11 @@ public class ShopTest extends AppTest {
         waitFor(() -> current() instanceof Createorder && text(R.id.town).equals("Pune") && text(R.id.overall_total).equals("240.00"));
         assertEquals("Shipping Charges = 40", text(R.id.shipping));
         assertEquals(2, list(R.id.cart_recycler_view).getAdapter().getItemCount());
+        MainActivity.cartIcon.performClick();
+        waitFor(() -> current() instanceof CartFragment);
+        back();
+        waitFor(() -> current() instanceof Createorder && list(R.id.cart_recycler_view).getAdapter() != null);
+        assertEquals("240.00", text(R.id.overall_total));
 
         type(R.id.landmark, "");
         click(R.id.order);
@@ -237,5 +283,46 @@ public class ShopTest extends AppTest {
         idle();
         assertEquals(3, stored(USER, "view_orders.php").length());
         assertEquals(0, stored(USER, "cart_product_display.php").length());
+    }
+
+    @Test
+    public void cartTotalStaysTheSumAsRowsRebindAndLeavingDuringARemovalDoesNotCrash() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            inCart("Item" + i, "10.00", "1");
+        }
+        loggedIn(USER);
+        activity.addFragment(new CartFragment());
+        waitFor(() -> current() instanceof CartFragment && list(R.id.cart_recycler_view).getAdapter() != null);
+        RecyclerView rows = list(R.id.cart_recycler_view);
+        row(rows, 5, R.id.remove);
+        row(rows, 0, R.id.remove);
+        assertEquals("60.00", text(R.id.overall_total));
+
+        tap(rows, 0);
+        row(rows, 0, R.id.remove).findViewById(R.id.remove).performClick();
+        hold();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        back();
+        release();
+        assertTrue(current() instanceof HomeFragment);
+        assertEquals(5, stored(USER, "cart_product_display.php").length());
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void reopeningHomeKeepsOneBannerSlideshow() throws Exception {
+        loggedIn(USER);
+        waitFor(() -> ((ViewPager) view(R.id.pager)).getAdapter() != null);
+        long slideshows = timers();
+        for (int i = 0; i < 3; i++) {
+            Fragment before = current();
+            activity.addFragment(new HomeFragment());
+            waitFor(() -> current() != before && ((ViewPager) view(R.id.pager)).getAdapter() != null);
+        }
+        waitFor(() -> timers() == slideshows);
     }
 }
