@@ -143,7 +143,7 @@ public class AccountTest extends AppTest {
         back();
         release();
         waitFor(() -> current() instanceof SigninFragment);
-        assertEquals(null, toast());
+        assertNull(toast());
 
         click(R.id.goToRegistration);
         hold();

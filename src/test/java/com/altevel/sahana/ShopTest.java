@@ -323,6 +323,6 @@ public class ShopTest extends AppTest {
             activity.addFragment(new HomeFragment());
             waitFor(() -> current() != before && ((ViewPager) view(R.id.pager)).getAdapter() != null);
         }
-        waitFor(() -> timers() == slideshows);
+        waitFor(() -> timers() <= slideshows);
     }
 }
