@@ -24,7 +24,6 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
      * changes to it show only after a notify call.
      */
     private ArrayList<SectionDataModel> dataList;
-    ArrayList<Model> models = new ArrayList<>();
 
     ArrayList singleSectionItems;
 
@@ -54,7 +53,6 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     @Override
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, int i) {
         final String sectionName = dataList.get(i).getHeaderTitle();
-        models.clear();
         // Raw list; the click handler below reads every element as a SingleItemModel, so any other
         // element type throws ClassCastException there.
         final ArrayList singleSectionItems = dataList.get(i).getAllItemsInSection();

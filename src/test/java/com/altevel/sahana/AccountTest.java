@@ -12,12 +12,17 @@ import org.junit.Test;
 public class AccountTest extends AppTest {
 
     void signUp(String name, String phone, String password, String again) {
+        signUpWithoutWaiting(name, phone, password, again);
+        idle();
+    }
+
+    void signUpWithoutWaiting(String name, String phone, String password, String again) {
         type(R.id.username, name);
         type(R.id.phone, phone);
         type(R.id.email, "asha@mail.example");
         type(R.id.password, password);
         type(R.id.conform_password, again);
-        click(R.id.btn_signin);
+        view(R.id.btn_signin).performClick();
     }
 
     @Test
@@ -147,7 +152,7 @@ public class AccountTest extends AppTest {
 
         click(R.id.goToRegistration);
         hold();
-        signUpWithoutWaiting("Ravi", "9000000013");
+        signUpWithoutWaiting("Ravi", "9000000013", "pw", "pw");
         back();
         release();
         waitFor(() -> current() instanceof SigninFragment);
@@ -161,15 +166,6 @@ public class AccountTest extends AppTest {
         back();
         release();
         waitFor(() -> current() instanceof HomeFragment);
-    }
-
-    void signUpWithoutWaiting(String name, String phone) {
-        type(R.id.username, name);
-        type(R.id.phone, phone);
-        type(R.id.email, phone + "@mail.example");
-        type(R.id.password, "pw");
-        type(R.id.conform_password, "pw");
-        view(R.id.btn_signin).performClick();
     }
 
     @Test
