@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Allproducts extends Fragment {
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
 
 
 
@@ -191,8 +191,8 @@ public class Allproducts extends Fragment {
                 com.altevel.sahana.Shared shared=new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String user_name = settings.getString(GAME_SCORE, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String user_name = settings.getString(USERNAME, null);
                 HashMap<String, String> data = new HashMap<>();
                 data.put("user_name", user_name);
                 String result;

@@ -20,8 +20,8 @@ import java.util.Locale;
 
 public class CaartViewAdapter extends RecyclerView.Adapter<CaartViewAdapter.MyViewHolder>  {
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     String id;
     private double indual_total;
     double price1;

@@ -2,6 +2,7 @@ package com.altevel.sahana;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,8 +51,8 @@ public class CartFragment extends Fragment {
     String key;
     int product_price;
     String product_name;
-    public static final String GAME_SCORE = "username";
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String USERNAME = "username";
+    public static final String PREFS_USER = "PrintNeeds";
     double position_total;
 
     @Override
@@ -106,7 +107,7 @@ public class CartFragment extends Fragment {
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                String username =  activity.getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
+                String username =  activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE).getString(USERNAME, null);
                 HashMap<String, String> attrs = new HashMap<>();
                 attrs.put("user_name", username);
 
@@ -191,7 +192,7 @@ public class CartFragment extends Fragment {
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                String username =  activity.getSharedPreferences(PREFS_GAME, 0).getString(GAME_SCORE, null);
+                String username =  activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE).getString(USERNAME, null);
                 HashMap<String, String> attrs = new HashMap<>();
                 attrs.put("user_name", username);
                 attrs.put("id", id);

@@ -24,8 +24,8 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<CreateOrderAdapter.
     Createorder fragment;
     int iQuantity = 0;
     public double global_total = 0.0;
-    public static final String GAME_SCORE = "username";
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String USERNAME = "username";
+    public static final String PREFS_USER = "PrintNeeds";
     String id;
     private static String TAG = "CaartViewAdapter";
     Shared shared = new Shared();

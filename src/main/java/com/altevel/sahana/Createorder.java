@@ -56,8 +56,8 @@ public class Createorder extends Fragment {
     ProgressDialog progressDialog;
     String temp;
     TextView over_all_total,shipping;
-    public static final String PREFS_GAME = "PrintNeeds"; // Local Data
-    public static final String GAME_SCORE ="username";  // Variable name for user_name
+    public static final String PREFS_USER = "PrintNeeds"; // Local Data
+    public static final String USERNAME ="username";  // Variable name for user_name
     Iterator<String> iterator;
     JSONObject jsonObject1;
     String key,admin_image,product_name;
@@ -218,9 +218,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
                         Activity.MODE_PRIVATE);
-                String username = settings.getString(GAME_SCORE, null);
+                String username = settings.getString(USERNAME, null);
                 HashMap<String,String> dataparams = new HashMap<>();
                 String resultJson;
                 try {
@@ -250,7 +250,7 @@ public class Createorder extends Fragment {
                             JSONObject jsonObject1 = cars.getJSONObject(i);
                             if (i==cars.length()-1) {
                                  price1 = jsonObject1.getString("charge");
-                                getActivity().getSharedPreferences(PREFS_GAME, 0).edit().putString(ViewOrderAdapter.SHIPPED, price1).apply();
+                                getActivity().getSharedPreferences(PREFS_USER, Activity.MODE_PRIVATE).edit().putString(ViewOrderAdapter.SHIPPED, price1).apply();
                                 if (price1 !=null){
                                     shipping.setText("Shipping Charges = "+price1);
                                     if (bundle !=null) {
@@ -284,9 +284,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
                         Activity.MODE_PRIVATE);
-                String username = settings.getString(GAME_SCORE, null);
+                String username = settings.getString(USERNAME, null);
                 HashMap<String,String> dataparams = new HashMap<>();
                 dataparams.put("user_name",username);
                 String resultJson;
@@ -351,9 +351,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 String username = null;
                 try {
-                    SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME,
+                    SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER,
                             Activity.MODE_PRIVATE);
-                    username = settings.getString(GAME_SCORE, null);
+                    username = settings.getString(USERNAME, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -391,9 +391,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
                         Activity.MODE_PRIVATE);
-                String username = settings.getString(GAME_SCORE, null);
+                String username = settings.getString(USERNAME, null);
                 Log.e(TAG, "doInBackground: :::" + username );
                 HashMap<String,String> dataparams = new HashMap<>();
                 if(value == null) {
@@ -484,9 +484,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
                         Activity.MODE_PRIVATE);
-                String username = settings.getString(GAME_SCORE, null);
+                String username = settings.getString(USERNAME, null);
                 HashMap<String,String> dataparams = new HashMap<>();
                 dataparams.put("user_name",username);
                 String resultJson;
@@ -544,9 +544,9 @@ public class Createorder extends Fragment {
                 new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences settings = activity.getSharedPreferences(PREFS_GAME,
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
                         Activity.MODE_PRIVATE);
-                String username = settings.getString(GAME_SCORE, null);
+                String username = settings.getString(USERNAME, null);
                 HashMap<String,String> dataparams = new HashMap<>();
                 dataparams.put("user_name",username);
                 String resultJson;

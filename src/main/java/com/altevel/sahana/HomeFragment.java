@@ -76,12 +76,12 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     /**
      * Name of the shared preferences file holding the user's information
      */
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String PREFS_USER = "PrintNeeds";
 
     /**
      * Key under which the username is stored
      */
-    public static final String GAME_SCORE = "username";
+    public static final String USERNAME = "username";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -265,8 +265,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 String user_name= null;
 
                 try{
-                SharedPreferences me1 = ((MainActivity)getActivity()).getSharedPreferences(PREFS_GAME, getActivity().MODE_PRIVATE);
-                user_name=me1.getString(GAME_SCORE, null);}
+                SharedPreferences me1 = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, getActivity().MODE_PRIVATE);
+                user_name=me1.getString(USERNAME, null);}
                 catch(Exception e){
                     user_name=null;
                     e.printStackTrace();

@@ -62,8 +62,8 @@ public class MyOrders extends Fragment {
     Iterator<String> iterator;
     JSONObject jsonObject1;
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
 
 
     public MyOrders() {
@@ -155,8 +155,8 @@ public class MyOrders extends Fragment {
                 Shared shared=new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences result_shared = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String user = result_shared.getString(GAME_SCORE,null);
+                SharedPreferences result_shared = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String user = result_shared.getString(USERNAME,null);
                 //Creating a HashMap containing post parameters.
                 HashMap<String, String> postParams = new HashMap<String, String>();
                 postParams.put("user_name",user);

@@ -25,8 +25,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     private Context context;
 
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
 
     public float width;
     public float height;

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 public class Points extends Fragment
 {
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     private static final String TAG = "Points";
     public ArrayList<Model> mdataset = new ArrayList<>();
     pointsadapter recycler_Adapter;
@@ -194,8 +194,8 @@ public class Points extends Fragment
                 Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences prefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String name = prefs.getString(GAME_SCORE, null);
+                SharedPreferences prefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String name = prefs.getString(USERNAME, null);
 
                 HashMap<String, String> postMap = new HashMap<>();
                 postMap.put("user_name",name);
@@ -271,8 +271,8 @@ public class Points extends Fragment
                 Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences prefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String name = prefs.getString(GAME_SCORE, null);
+                SharedPreferences prefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String name = prefs.getString(USERNAME, null);
 
                 HashMap<String, String> postMap = new HashMap<>();
                 postMap.put("user_name",name);

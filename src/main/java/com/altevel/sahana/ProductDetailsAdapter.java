@@ -21,8 +21,8 @@ public class ProductDetailsAdapter extends PagerAdapter
 
     ArrayList<Model.ImagesBean> productImages;
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
 
     public ProductDetailsAdapter(Context context, ArrayList<Model.ImagesBean> productImages) {
         this.context = context;

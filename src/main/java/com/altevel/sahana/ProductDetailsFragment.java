@@ -72,8 +72,8 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
     public static int Points;
     private static final String TAG = "ProductDetailsFragment";
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -345,7 +345,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.
-                        getSharedPreferences(PREFS_GAME, 0);
+                        getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 
                 //Fetching values from shared preferences
                 String username = settings.getString("username", null);
@@ -469,7 +469,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity
-                        .getSharedPreferences(PREFS_GAME, 0);
+                        .getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 
                 String username = settings.getString("username", null);
                 double etQuantity = Double.parseDouble(mQuantity.getText().toString());
@@ -575,7 +575,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.
-                        getSharedPreferences(PREFS_GAME, 0);
+                        getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 
                 String username = settings.getString("username", null);
 

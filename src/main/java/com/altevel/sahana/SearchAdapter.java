@@ -32,8 +32,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     private Context context;
 
-    public static final String GAME_SCORE = "username";
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String USERNAME = "username";
+    public static final String PREFS_USER = "PrintNeeds";
 
     public float width, height;
     int width_dp, height_dp;

@@ -1,6 +1,7 @@
 package com.altevel.sahana;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,9 +34,9 @@ public class SigninFragment extends Fragment {
     Button login_btn;
     TextView go_to_register , forgot;
     public boolean log = false;
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String PREFS_USER = "PrintNeeds";
 
-    public static final String GAME_SCORE = "username";
+    public static final String USERNAME = "username";
     public  static final String Gift = "gift";
     public static final String Points = "point";
     public  static  final String User = "user";
@@ -161,19 +162,19 @@ public class SigninFragment extends Fragment {
                             String point = jsonObject.getString("points");
                             Log.e("gift value", "onPostExecute: gift value::"+gift );
 
-                            SharedPreferences gameSettings1 = ((MainActivity)getActivity()).getSharedPreferences(PREFS_GAME, 0);
-                            gameSettings1.edit().putString(GAME_SCORE, phone).commit();
-                            gameSettings1.edit().putString(Gift,gift).commit();
-                            gameSettings1.edit().putString(Points,point).commit();
-                            gameSettings1.edit().putString(User,name).commit();
+                            SharedPreferences userSettings = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                            userSettings.edit().putString(USERNAME, phone).commit();
+                            userSettings.edit().putString(Gift,gift).commit();
+                            userSettings.edit().putString(Points,point).commit();
+                            userSettings.edit().putString(User,name).commit();
                         }
                         Toast.makeText((MainActivity)getActivity(), "Login success", Toast.LENGTH_LONG).show();
                         Shared shared = new Shared();
                         key_name = true;
                         shared.state((MainActivity)getActivity(),key_name);
 
-                        SharedPreferences gameSettings1 = ((MainActivity)getActivity()).getSharedPreferences(PREFS_GAME, 0);
-                        String gift_check = gameSettings1.getString(Gift, null);
+                        SharedPreferences userSettings = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                        String gift_check = userSettings.getString(Gift, null);
                         if (gift_check.equals("NO")) {
                             ((MainActivity)getActivity()).addFragment(new spinner());
                         } else{

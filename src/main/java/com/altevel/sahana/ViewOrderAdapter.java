@@ -33,8 +33,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
     private static String TAG = "CaartViewAdapter";
     MyOrders fragment;
     double price1;
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     public static final String SHIPPED = "SHIPPING";
     String id;
     public static String shipping;
@@ -117,8 +117,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
         holder.status.setText(model.getStatus());
         holder.time.setText(model.getTime());
 
-        SharedPreferences gameSettings1 = context.getSharedPreferences(PREFS_GAME, 0);
-        shipping = gameSettings1.getString(SHIPPED, null);
+        SharedPreferences userSettings = context.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+        shipping = userSettings.getString(SHIPPED, null);
 
 
         if (model.getStatus().equals("Created") || model.getStatus().equals("Accepted")) {
@@ -171,9 +171,9 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
             @Override
             protected String doInBackground(Void... voids) {
                 Shared shared = new Shared();
-                SharedPreferences gameSettings = context.getSharedPreferences(PREFS_GAME, 0);
+                SharedPreferences userSettings = context.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 
-                String name = gameSettings.getString(GAME_SCORE, null);
+                String name = userSettings.getString(USERNAME, null);
 
                 HashMap<String, String> dataToSend = new HashMap<String, String>();
 

@@ -28,8 +28,8 @@ public class pointorderadapter extends RecyclerView.Adapter<pointorderadapter.My
     Shared shared=new Shared();
     String id;
     pointsorder fragment;
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     private Context context;
 
     // Provide a direct reference to each of the views within a data item

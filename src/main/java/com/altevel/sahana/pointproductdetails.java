@@ -68,8 +68,8 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
     private static final String TAG = "ProductDetailsFragment";
    RecyclerView recycler_view;
     Shared shared=new Shared();
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     public static int Points;
     TextView points;
     String id;
@@ -219,8 +219,8 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String user_name = mPrefs.getString(GAME_SCORE, null);
+                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String user_name = mPrefs.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("user_name", user_name);
@@ -419,8 +419,8 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String user_name = mPrefs.getString(GAME_SCORE, null);
+                SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String user_name = mPrefs.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("phone", user_name);

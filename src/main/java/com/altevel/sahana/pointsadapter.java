@@ -22,8 +22,8 @@ public class pointsadapter extends RecyclerView.Adapter<pointsadapter.MyViewHold
     private static String LOG_TAG = "MyRecyclerViewAdapter";
     private ArrayList<Model> mDataset;
      public LinearLayout card_View;
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
      int width_dp;
      int height_dp;
     private Context context;

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class pointsorder extends Fragment {
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     private static final String TAG = "CartFragment";
     public int quantity;
     String admin_image;
@@ -231,8 +231,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
-                String gcmRegId = json.getString(GAME_SCORE, null);
+                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String gcmRegId = json.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
 
@@ -305,8 +305,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
-                String gcmRegId = json.getString(GAME_SCORE, null);
+                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String gcmRegId = json.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("user_name", gcmRegId);
@@ -386,8 +386,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 String gcmRegId = null;
                 try {
-                    SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, 0);
-                    gcmRegId = json.getString(GAME_SCORE, null);
+                    SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                    gcmRegId = json.getString(USERNAME, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -427,8 +427,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
-                String gcmRegId = json.getString(GAME_SCORE, null);
+                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String gcmRegId = json.getString(USERNAME, null);
 
 
                 Log.e(TAG, "doInBackground: :::" + gcmRegId);
@@ -504,8 +504,8 @@ public class pointsorder extends Fragment {
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
-                String gcmRegId = json.getString(GAME_SCORE, null);
+                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String gcmRegId = json.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("user_name", gcmRegId);
@@ -575,8 +575,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_GAME, 0);
-                String gcmRegId = json.getString(GAME_SCORE, null);
+                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String gcmRegId = json.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("user_name", gcmRegId);

@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 public class profile extends Fragment
 {
-    public static final String PREFS_GAME = "PrintNeeds";
+    public static final String PREFS_USER = "PrintNeeds";
     public static final String User = "user";
-    public static final String GAME_SCORE = "username";
+    public static final String USERNAME = "username";
     String id;
     public  static  int Points;
     TextView points,mCost,name,mType1,mTitle,mbl,mType2,mType_Cost2,mType_Cost1,mDescription,mClear,ponts;
@@ -93,8 +93,8 @@ public class profile extends Fragment
                 Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String username =  sharedPreferences.getString(GAME_SCORE, null);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username =  sharedPreferences.getString(USERNAME, null);
 
                 HashMap<String, String> data = new HashMap<>();
                 data.put("phone", username);
@@ -130,8 +130,8 @@ public class profile extends Fragment
 
 
 
-                        SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                        String my_number =  sharedPreferences.getString(GAME_SCORE, null);
+                        SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                        String my_number =  sharedPreferences.getString(USERNAME, null);
 
                         String user_name =  sharedPreferences.getString(User, null);
 

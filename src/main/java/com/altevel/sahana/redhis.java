@@ -46,12 +46,12 @@ public Button  checkOut;
     public int product_id;
     ArrayList<Model.ImagesBean> imagesBeen;
     public Button overAllTotal;
- public static final String PREFS_GAME = "PrintNeeds";
+ public static final String PREFS_USER = "PrintNeeds";
     String key;
     String product_name;
     int product_price;
     double position_total;
-    public static final String GAME_SCORE = "username";
+    public static final String USERNAME = "username";
     public int quantity;
     public ArrayList<SingleItemModel> mdataset = new ArrayList<>();
     JSONObject jsonObject1;
@@ -139,8 +139,8 @@ View view;
                 //getting values from shared prefencess
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String username = sharedPreferences.getString(GAME_SCORE, null);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = sharedPreferences.getString(USERNAME, null);
 
 
                 HashMap<String, String> data = new HashMap<>();

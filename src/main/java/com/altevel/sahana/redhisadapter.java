@@ -27,8 +27,8 @@ public class redhisadapter extends RecyclerView.Adapter<redhisadapter.MyViewHold
     String id;
     int iQuantity = 0;
     private Context context;
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     public static final String SHIPPED = "SHIPPING";
     public static String shipping;
 
@@ -81,7 +81,7 @@ public class redhisadapter extends RecyclerView.Adapter<redhisadapter.MyViewHold
         holder.status.setText(productModel.getStatus());
         holder.time.setText(productModel.getTime());
         //getting values from shared prefencess
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
         shipping = sharedPreferences.getString(SHIPPED, null);
        holder.ship.setText(shipping);
 

@@ -29,8 +29,8 @@ public class spinner extends Fragment {
     List<LuckyItem> data = new ArrayList<>();
 
 
-    public static final String PREFS_GAME = "PrintNeeds";
-    public static final String GAME_SCORE = "username";
+    public static final String PREFS_USER = "PrintNeeds";
+    public static final String USERNAME = "username";
     public static final String Gift = "gift";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,8 +185,8 @@ return  view;
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
-                String username =  sharedPreferences.getString(GAME_SCORE, null);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username =  sharedPreferences.getString(USERNAME, null);
 
                 // code to make the HttpRequest
                 HashMap<String, String> data = new HashMap<>();
@@ -223,7 +223,7 @@ return  view;
                    {
                        Toast.makeText((MainActivity) getActivity(),"Your Points Are Added To Your Wallet",Toast.LENGTH_LONG).show();
 
-                       SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_GAME, Context.MODE_PRIVATE);
+                       SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                        sharedPreferences.edit().putString(Gift, "YES").commit();
 
                        ((MainActivity) getActivity()).addFragment(new HomeFragment());

@@ -60,9 +60,9 @@ public class AccountTest extends AppTest {
     public void logInKeepsTheUserAndOpensHomeAfterTheFreeSpin() throws Exception {
         loggedIn("9000000005");
         assertEquals("Home", title());
-        assertEquals("9000000005", activity.getSharedPreferences(SigninFragment.PREFS_GAME, 0).getString(SigninFragment.GAME_SCORE, null));
-        assertEquals("20", activity.getSharedPreferences(SigninFragment.PREFS_GAME, 0).getString(SigninFragment.Points, null));
-        assertEquals("Asha", activity.getSharedPreferences(SigninFragment.PREFS_GAME, 0).getString(SigninFragment.User, null));
+        assertEquals("9000000005", activity.getSharedPreferences(SigninFragment.PREFS_USER, 0).getString(SigninFragment.USERNAME, null));
+        assertEquals("20", activity.getSharedPreferences(SigninFragment.PREFS_USER, 0).getString(SigninFragment.Points, null));
+        assertEquals("Asha", activity.getSharedPreferences(SigninFragment.PREFS_USER, 0).getString(SigninFragment.User, null));
         assertTrue(new Shared().getValue1(activity, Shared.TOKEN));
     }
 

@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
         post("create_order.php", order);
         post("redorder.php", order);
         // the shipping charge that Create order keeps for My orders
-        activity.getSharedPreferences(ViewOrderAdapter.PREFS_GAME, 0).edit().putString(ViewOrderAdapter.SHIPPED, "40").commit();
+        activity.getSharedPreferences(ViewOrderAdapter.PREFS_USER, 0).edit().putString(ViewOrderAdapter.SHIPPED, "40").commit();
         ListView drawer = activity.findViewById(R.id.drawer_list);
         String[] titles = {"Home", "Products For Your Points", "My Orders", "My Orders", "Wallet Coins"};
         Class<?>[] screens = {HomeFragment.class, Points.class, MyOrders.class, redhis.class, profile.class};
