@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class CartFragment extends Fragment {
     private static final String TAG = "CartFragment";
     public RecyclerView recycler_view;
-    ArrayList<SingleItemModel> rogerModelArrayList;
+    ArrayList<SingleItemModel> itemModelArrayList;
     Model model = new Model();
     ArrayList<Model.ImagesBean> imagesBeen;
     public ArrayList<SingleItemModel> mdataset = new ArrayList<>();
@@ -70,8 +70,8 @@ public class CartFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rogerModelArrayList = new ArrayList<>();
-        rogerModelArrayList.clear();
+        itemModelArrayList = new ArrayList<>();
+        itemModelArrayList.clear();
         View v;
         ((MainActivity) getActivity()).getSupportActionBar().show();
         ((MainActivity) getActivity()).fragmentTitle.setText("Cart");
@@ -134,14 +134,14 @@ public class CartFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public void onTaskCompleted(String response) {
         Log.d("responsejson",response.toString());
-        rogerModelArrayList = getInfo(response);
-        recycler_Adapter = new CaartViewAdapter(((MainActivity) getActivity()), rogerModelArrayList, this);
+        itemModelArrayList = getInfo(response);
+        recycler_Adapter = new CaartViewAdapter(((MainActivity) getActivity()), itemModelArrayList, this);
         recycler_view.setAdapter(recycler_Adapter); // set the Adapter to RecyclerView
         recycler_view.setLayoutManager(new LinearLayoutManager(((MainActivity) getActivity()), RecyclerView.VERTICAL, false));
         recycler_view.addOnItemTouchListener(new RecyclerTouchListener(((MainActivity) getActivity()), recycler_view, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                final SingleItemModel singleItemModel =rogerModelArrayList.get(position);
+                final SingleItemModel singleItemModel =itemModelArrayList.get(position);
                 position_total = singleItemModel.getTotal();
                 ImageView remove = view.findViewById(R.id.remove);
                 remove.setOnClickListener(new View.OnClickListener() {
@@ -217,9 +217,9 @@ public class CartFragment extends Fragment {
                         Toast.makeText(((MainActivity) getActivity()), "Product removed successfully", Toast.LENGTH_LONG).show();
                         double overall_price = Double.parseDouble(overAllTotal.getText().toString()) - position_total;
                         overAllTotal.setText(String.format(Locale.US, "%.2f", overall_price));
-                        rogerModelArrayList.remove(position);
+                        itemModelArrayList.remove(position);
                         recycler_Adapter.notifyItemRemoved(position);
-                        if(rogerModelArrayList.size()==0){
+                        if(itemModelArrayList.size()==0){
                             ((MainActivity) getActivity()).addFragment(new HomeFragment());
                         }
                     }
@@ -233,15 +233,15 @@ public class CartFragment extends Fragment {
     }
 
     public ArrayList<SingleItemModel> getInfo(String response) {
-        ArrayList<SingleItemModel> workersArray = new ArrayList<>();
-        SingleItemModel rogerModel;
+        ArrayList<SingleItemModel> itemModels = new ArrayList<>();
+        SingleItemModel itemModel;
         try {
             JSONObject obj = new JSONObject(response);
             String message = obj.getString("status");
             if (message.equals("true")) {
                 JSONArray jsonArray = obj.getJSONArray("cars");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    rogerModel = new SingleItemModel();
+                    itemModel = new SingleItemModel();
                     JSONObject dataobj = jsonArray.getJSONObject(i);
                     int product_id = dataobj.getInt("id");
                     String product_Name = dataobj.getString("product_name");
@@ -249,20 +249,20 @@ public class CartFragment extends Fragment {
                     int quantity = dataobj.getInt("quantity");
                     double price = dataobj.getDouble("product_price");
                     double total = dataobj.getDouble("total");
-                    rogerModel.setProduct_id(product_id);
-                    rogerModel.setName(product_Name);
-                    rogerModel.setImgURL(imageurl);
-                    rogerModel.setQuantity(quantity);
-                    rogerModel.setPrice(price);
-                    rogerModel.setTotal(total);
-                    workersArray.add(rogerModel);
+                    itemModel.setProduct_id(product_id);
+                    itemModel.setName(product_Name);
+                    itemModel.setImgURL(imageurl);
+                    itemModel.setQuantity(quantity);
+                    itemModel.setPrice(price);
+                    itemModel.setTotal(total);
+                    itemModels.add(itemModel);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return workersArray;
+        return itemModels;
     }
 
 

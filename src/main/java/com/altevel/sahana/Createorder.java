@@ -48,7 +48,7 @@ public class Createorder extends Fragment {
     public ArrayList<SingleItemModel> mdataset = new ArrayList<>();
     EditText fullname,town,area,state,landmark,pincode,gst,flat;
     Button create_order;
-    ArrayList<SingleItemModel> rogerModelArrayList;
+    ArrayList<SingleItemModel> itemModelArrayList;
     CreateOrderAdapter recycler_Adapter;
     Model model = new Model();
     Bundle bundle;
@@ -80,8 +80,8 @@ public class Createorder extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_createorder, container, false);
-        rogerModelArrayList = new ArrayList<>();
-        rogerModelArrayList.clear();
+        itemModelArrayList = new ArrayList<>();
+        itemModelArrayList.clear();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy_HH:mm:ss");
         currentTime = sdf.format(new java.util.Date());
         Date d2;
@@ -151,8 +151,8 @@ public class Createorder extends Fragment {
             items.setImgURL(temp);
             items.setProduct_id(bundle.getInt("product_id"));
             over_all_total.setText(String.valueOf(total));
-            rogerModelArrayList.add(items);
-            recycler_Adapter = new CreateOrderAdapter(getActivity(), rogerModelArrayList, this);
+            itemModelArrayList.add(items);
+            recycler_Adapter = new CreateOrderAdapter(getActivity(), itemModelArrayList, this);
             recycler_view.setAdapter(recycler_Adapter);
             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
         } else {
@@ -212,7 +212,7 @@ public class Createorder extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private void fetchShipping(String _Url) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
@@ -242,8 +242,8 @@ public class Createorder extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String is_authorized = jsonObject.getString("status");
-                    if (is_authorized.equals("true")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equals("true")) {
                         JSONArray cars = jsonObject.getJSONArray("cars");
                         for (int i=0;i<cars.length();i++){
 
@@ -270,7 +270,7 @@ public class Createorder extends Fragment {
                 }
             }
         };
-        exe.execute();
+        task.execute();
 
     }
 
@@ -278,7 +278,7 @@ public class Createorder extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private void fetchCartCount(String _Url) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
@@ -309,8 +309,8 @@ public class Createorder extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String is_authorized = jsonObject.getString("status");
-                    if (is_authorized.equals("true")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equals("true")) {
                         JSONArray cars = jsonObject.getJSONArray("cars");
                         if (cars.length()>0) {
                             final int length = cars.length();
@@ -339,13 +339,13 @@ public class Createorder extends Fragment {
                 }
             }
         };
-        exe.execute();
+        task.execute();
 
     }
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(String _Url) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
@@ -378,13 +378,13 @@ public class Createorder extends Fragment {
                 onTaskCompleted(result);
             }
         };
-        exe.execute();
+        task.execute();
 
     }
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON123(String _Url, final String value) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @SuppressLint("WrongThread")
             @Override
             protected String doInBackground(Void... voids) {
@@ -472,13 +472,13 @@ public class Createorder extends Fragment {
                 }
             }
         };
-        exe.execute();
+        task.execute();
 
     }
     @SuppressLint("StaticFieldLeak")
     private void fetchAddress(String _Url) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
@@ -509,8 +509,8 @@ public class Createorder extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String is_authorized = jsonObject.getString("status");
-                    if (is_authorized.equals("true")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equals("true")) {
                         JSONArray cars = jsonObject.getJSONArray("cars");
                         if (cars.length() > 0) {
                             for (int i = 0; i < cars.length(); i++) {
@@ -532,13 +532,13 @@ public class Createorder extends Fragment {
                 }
             }
         };
-        exe.execute();
+        task.execute();
 
     }
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON145(String _Url) {
         final String remoteURL = _Url;
-        AsyncTask<Void,Void,String> exe = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 new Shared();
@@ -578,21 +578,21 @@ public class Createorder extends Fragment {
                 }
             }
         };
-        exe.execute();
+        task.execute();
 
     }
 
     @SuppressLint("WrongConstant")
     public void onTaskCompleted(String result) {
         Log.d("responsejson", result.toString());
-        rogerModelArrayList = getInfo(result);
-        recycler_Adapter = new CreateOrderAdapter((MainActivity) getActivity(), rogerModelArrayList, this);
+        itemModelArrayList = getInfo(result);
+        recycler_Adapter = new CreateOrderAdapter((MainActivity) getActivity(), itemModelArrayList, this);
         recycler_view.setAdapter(recycler_Adapter);
         recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
     public ArrayList<SingleItemModel> getInfo(String response) {
-        ArrayList<SingleItemModel> worldPopulationList = new ArrayList<>();
+        ArrayList<SingleItemModel> itemModels = new ArrayList<>();
         g_total = 0.0;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -625,7 +625,7 @@ public class Createorder extends Fragment {
                     items.setQuantity(quantity);
                     items.setPrice(product_price);
                     items.setTotal(total);
-                    worldPopulationList.add(items);
+                    itemModels.add(items);
                     // Shipping charge may not have arrived yet
                     double finalTotal = g_total + (price1 != null ? Double.parseDouble(price1) : 0);
 
@@ -638,7 +638,7 @@ public class Createorder extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return worldPopulationList;
+        return itemModels;
 
     }
     public boolean isConnected() {

@@ -44,9 +44,9 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     RecyclerView my_recycler_view;
     private OnFragmentInteractionListener mListener;
     ArrayList<SingleItemModel> singleItemModels;
-    ArrayList<SingleItemModel> tennisModelArrayList1;
-    ArrayList<SectionDataModel> allSampleData;
-    ArrayList<SectionDataModel> tennisModelArrayList;
+    ArrayList<SingleItemModel> itemModelArrayList;
+    ArrayList<SectionDataModel> allSectionData;
+    ArrayList<SectionDataModel> sectionModelArrayList;
     View v;
     private static ProgressDialog mProgressDialog;
     int cat_id;
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     Timer timer;
     final long DELAY_MS = 500;
     final long PERIOD_MS = 3000;
-    int sample_count=0;
+    int item_count=0;
     public static String products_response;
     private static final String ARG_PARAM1 = "param1";
 
@@ -88,8 +88,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         singleItemModels = new ArrayList<SingleItemModel>();
-        tennisModelArrayList1 = new ArrayList<SingleItemModel>();
-        tennisModelArrayList = new ArrayList<SectionDataModel>();
+        itemModelArrayList = new ArrayList<SingleItemModel>();
+        sectionModelArrayList = new ArrayList<SectionDataModel>();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public ArrayList<ImageModel> fetchbanner() {
-        final ArrayList<ImageModel> tennisModelArrayList = new ArrayList<ImageModel>();
-        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
+        final ArrayList<ImageModel> bannerModelArrayList = new ArrayList<ImageModel>();
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -137,8 +137,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                             imageModel.setImage_url(images);
                             imageModel.setImage_(image_url);
 
-                            tennisModelArrayList.add(imageModel);
-                            Log.e("Constraints", "onPostExecute: " + tennisModelArrayList.toString());
+                            bannerModelArrayList.add(imageModel);
+                            Log.e("Constraints", "onPostExecute: " + bannerModelArrayList.toString());
                         }
                     }
 
@@ -146,15 +146,15 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     e.printStackTrace();
                 }
 
-                if (tennisModelArrayList.size() > 0) {
-                    imageModelArrayList = tennisModelArrayList;
+                if (bannerModelArrayList.size() > 0) {
+                    imageModelArrayList = bannerModelArrayList;
                     init();
                 }
             }
 
         };
-        yourTask.execute();
-        return tennisModelArrayList;
+        task.execute();
+        return bannerModelArrayList;
     }
 
     private void init() {
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchCartCount(String URL) {
-        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -325,13 +325,13 @@ public class HomeFragment extends Fragment implements ItemClickListener {
             }
 
         };
-        yourTask.execute();
+        task.execute();
 
     }
 
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(String url) {
-        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -353,13 +353,13 @@ public class HomeFragment extends Fragment implements ItemClickListener {
             }
 
         };
-        yourTask.execute();
+        task.execute();
     }
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON1(String cat_result) {
         // products, requested with the category response as "id"
         showSimpleProgressDialog(getActivity(), "Loading...", "Products", false);
-        AsyncTask<Void, Void, String> yourTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -376,12 +376,12 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
             protected void onPostExecute(String products_result) {
                 Log.d("newwwss", products_result);
-                tennisModelArrayList.clear();
+                sectionModelArrayList.clear();
                 onTaskCompleted(products_result, jsoncode,cat_result);
             }
 
         };
-        yourTask.execute();
+        task.execute();
     }
     @Override
     public void onDestroyView() {
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onClick(View view, int position) {
-        Log.e("Constraints", "onClick: in home fragment"+tennisModelArrayList.get(position).getAllItemsInSection() );
+        Log.e("Constraints", "onClick: in home fragment"+sectionModelArrayList.get(position).getAllItemsInSection() );
     }
 
     public interface OnFragmentInteractionListener {
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         Log.d("responsejson  product", "cat response: product" + category.toString());
 
         removeSimpleProgressDialog();  //will remove progress dialog
-        tennisModelArrayList.clear();
+        sectionModelArrayList.clear();
         try {
 
             JSONObject jsonCatObj = new JSONObject(category);
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 JSONArray carsat_Array = jsonCatObj.getJSONArray("cars");
                 JSONArray carsArray = jsonOjb.getJSONArray("cars");
                 for (int i = 0; i <carsat_Array.length(); i++) {
-                     sample_count =0;
+                     item_count =0;
                     ArrayList<SingleItemModel> singleItemModels= new ArrayList<SingleItemModel>();
                     SectionDataModel dm=new SectionDataModel();
                     JSONObject jsonCatObjdata = carsat_Array.getJSONObject(i);
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                       JSONObject jsonObject = carsArray.getJSONObject(j);
                        int fk_cat_id=jsonObject.getInt("cat_id");
                         if(cat_id==fk_cat_id){
-                            sample_count++;
+                            item_count++;
                             dm.setHeaderTitle(jsonCatObjdata.getString("cat_name"));
                             SingleItemModel singleItem = new SingleItemModel();
                             int id = jsonObject.getInt("id");
@@ -508,9 +508,9 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                             dm.setAllItemsInSection(singleItemModels);
                         }
                     }
-                    if(sample_count!=0){
-                        tennisModelArrayList.add(dm);
-                        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter((MainActivity)getActivity(),tennisModelArrayList);
+                    if(item_count!=0){
+                        sectionModelArrayList.add(dm);
+                        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter((MainActivity)getActivity(),sectionModelArrayList);
                         my_recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity)getActivity(), LinearLayoutManager.VERTICAL, false));
                         my_recycler_view.setAdapter(adapter);
                         adapter.setClickListener(HomeFragment.this);
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
 
 
-        ArrayList<SectionDataModel> allSampleData = new ArrayList<SectionDataModel>();
+        ArrayList<SectionDataModel> allSectionData = new ArrayList<SectionDataModel>();
 
         try {
             JSONObject jsonCatObj = new JSONObject(category);
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                         }
                     }
                     if (!singleItemModels.isEmpty()) {
-                        allSampleData.add(dm);
+                        allSectionData.add(dm);
                     }
                 }
             }
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
             e.printStackTrace();
         }
 
-        return allSampleData;
+        return allSectionData;
     }
 
     public boolean isConnected(){

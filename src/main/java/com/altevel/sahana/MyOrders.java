@@ -47,7 +47,7 @@ public class MyOrders extends Fragment {
     String product_name;
     int product_price;
     double position_total;
-    ArrayList<SingleItemModel> rogerModelArrayList = new ArrayList<SingleItemModel>();
+    ArrayList<SingleItemModel> itemModelArrayList = new ArrayList<SingleItemModel>();
     ArrayList<Model.ImagesBean> imagesBeen;
     private static final String TAG = "CartFragment";
 
@@ -75,7 +75,7 @@ public class MyOrders extends Fragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        rogerModelArrayList.clear();
+        itemModelArrayList.clear();
 
             if (getArguments() != null) {
                 mParam1 = getArguments().getString(ARG_PARAM1);
@@ -110,12 +110,12 @@ public class MyOrders extends Fragment {
             if(isConnected()) {
 
 
-                String REGISTER_URL = "https://shop.example/app/view_orders.php";
+                String VIEW_ORDERS_URL = "https://shop.example/app/view_orders.php";
 
                 view = inflater.inflate(R.layout.fragment_my_orders, container, false);
 
 
-                fetchJSON(REGISTER_URL);
+                fetchJSON(VIEW_ORDERS_URL);
 
             recycler_view = view.findViewById(R.id.cart_recycler_view);
             recycler_view.setHasFixedSize(true);
@@ -203,9 +203,9 @@ public class MyOrders extends Fragment {
             Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
             return;
         }
-        rogerModelArrayList = orders;
+        itemModelArrayList = orders;
 
-        if (rogerModelArrayList.size()==0){
+        if (itemModelArrayList.size()==0){
             try {
                 Toast.makeText((MainActivity) getActivity(),"You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
                 ((MainActivity) getActivity()).addFragment(new HomeFragment());
@@ -217,7 +217,7 @@ public class MyOrders extends Fragment {
         }
         else {
 
-            recycler_Adapter = new ViewOrderAdapter(((MainActivity) getActivity())   , rogerModelArrayList,this);
+            recycler_Adapter = new ViewOrderAdapter(((MainActivity) getActivity())   , itemModelArrayList,this);
             recycler_view.setAdapter(recycler_Adapter);
             recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -234,7 +234,7 @@ public class MyOrders extends Fragment {
                 JSONArray dataArray = jsonObject.getJSONArray("cars");
 
                 for (int i = 0; i< dataArray.length(); i++){
-                    SingleItemModel playerModel = new SingleItemModel();
+                    SingleItemModel itemModel = new SingleItemModel();
                     JSONObject dataobj = dataArray.getJSONObject(i);
                     int id = dataobj.getInt("id");
                     String order_no = dataobj.getString("order_no");
@@ -250,21 +250,21 @@ public class MyOrders extends Fragment {
                     String offer_pts = dataobj.getString("points");
 
 
-                    playerModel.setProduct_id(id);
-                    playerModel.setStatus(status);
-                    playerModel.setOrder_no(order_no);
-                    playerModel.setName(name);
-                    playerModel.setPending_qt(qnty);
-                    playerModel.setImgURL(image);
-                    playerModel.setCreate_date(create_date);
-                    playerModel.setQuantity(requested_qty);
-                    playerModel.setPrice(price);
+                    itemModel.setProduct_id(id);
+                    itemModel.setStatus(status);
+                    itemModel.setOrder_no(order_no);
+                    itemModel.setName(name);
+                    itemModel.setPending_qt(qnty);
+                    itemModel.setImgURL(image);
+                    itemModel.setCreate_date(create_date);
+                    itemModel.setQuantity(requested_qty);
+                    itemModel.setPrice(price);
 
-                    playerModel.setTotal(total);
+                    itemModel.setTotal(total);
 
-                    playerModel.setTime(delivery_time);
-                    playerModel.setPoints(offer_pts);
-                    list.add(playerModel);
+                    itemModel.setTime(delivery_time);
+                    itemModel.setPoints(offer_pts);
+                    list.add(itemModel);
 
                 }
             }

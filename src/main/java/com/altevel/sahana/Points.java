@@ -298,27 +298,27 @@ public class Points extends Fragment
 
                         for (int i = 0; i < array.length(); i++)
                         {
-                            JSONObject stu_Arr = array.getJSONObject(i);
+                            JSONObject product = array.getJSONObject(i);
 
                             Model listmodel = new Model();
-                            listmodel.setmTitle(stu_Arr.getString("product_name"));
-                            listmodel.setmPrice(stu_Arr.getDouble("product_price"));
-                            listmodel.setmImage(stu_Arr.getString("product_image"));
-                            listmodel.setId(stu_Arr.getInt("id"));
-                            listmodel.setPoints(stu_Arr.getString("points"));
-                            listmodel.setDescription(stu_Arr.getString("description"));
-                            listmodel.setCat(stu_Arr.getString("admin_product_image"));
+                            listmodel.setmTitle(product.getString("product_name"));
+                            listmodel.setmPrice(product.getDouble("product_price"));
+                            listmodel.setmImage(product.getString("product_image"));
+                            listmodel.setId(product.getInt("id"));
+                            listmodel.setPoints(product.getString("points"));
+                            listmodel.setDescription(product.getString("description"));
+                            listmodel.setCat(product.getString("admin_product_image"));
 
-                            listmodel.setSingle_image(stu_Arr.getString("product_image"));
+                            listmodel.setSingle_image(product.getString("product_image"));
 
 
-                            String product_image1 = stu_Arr.getString("android_image1");
-                            String product_image2 = stu_Arr.getString("android_image2");
+                            String product_image1 = product.getString("android_image1");
+                            String product_image2 = product.getString("android_image2");
 
                             ArrayList<Model.ImagesBean> images= new ArrayList<>();
 
 
-                            String product_image = stu_Arr.getString("product_image");
+                            String product_image = product.getString("product_image");
 
                             Model.ImagesBean image0= new Model.ImagesBean();
                             image0.setSrc(product_image);

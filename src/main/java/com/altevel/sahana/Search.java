@@ -47,10 +47,10 @@ public class Search extends Fragment {
     private String mParam1;
     private String mParam2;
     ArrayList<SingleItemModel> singleItemModels;
-    ArrayList<SectionDataModel> allSampleData;
-    int sample_count = 0;
+    ArrayList<SectionDataModel> allSectionData;
+    int item_count = 0;
 
-    ArrayList<SectionDataModel> tennisModelArrayList;
+    ArrayList<SectionDataModel> sectionModelArrayList;
 
     RecyclerView my_recycler_view;
 
@@ -84,7 +84,7 @@ public class Search extends Fragment {
     ImageView view_image;
     ArrayList<Model.ImagesBean> images;
 
-    ArrayList<SingleItemModel> tennisModelArrayList1 = new ArrayList<>();
+    ArrayList<SingleItemModel> itemModelArrayList = new ArrayList<>();
 
     SearchAdapter adapter ;
 
@@ -98,7 +98,7 @@ public class Search extends Fragment {
         // this screen is shown.
         setHasOptionsMenu(true);
         singleItemModels = new ArrayList<SingleItemModel>();
-        tennisModelArrayList = new ArrayList<SectionDataModel>();
+        sectionModelArrayList = new ArrayList<SectionDataModel>();
 
 
     }
@@ -155,9 +155,9 @@ public class Search extends Fragment {
                         try {
 
                             Fragment fragment = new ProductDetailsFragment();
-                            // position indexes tennisModelArrayList1, which is the same list the
+                            // position indexes itemModelArrayList, which is the same list the
                             // SearchAdapter shows, so a tapped row and its item match.
-                            SingleItemModel selectedItem = tennisModelArrayList1.get(position);
+                            SingleItemModel selectedItem = itemModelArrayList.get(position);
 
                             Log.d("oooooo", "onClick: "+selectedItem.toString());
 
@@ -351,7 +351,7 @@ public class Search extends Fragment {
         HomeFragment.removeSimpleProgressDialog();  //will remove progress dialog
         if (getActivity() == null) return;
         // Cleared first so results of an earlier search never mix with this one.
-        tennisModelArrayList1.clear();
+        itemModelArrayList.clear();
 
         try {
 
@@ -391,13 +391,13 @@ public class Search extends Fragment {
 
 
 
-                    tennisModelArrayList1.add(singleItem1);
+                    itemModelArrayList.add(singleItem1);
 
 
                 }
                  // The adapter holds this same list, which is the list the tap handler above reads
                  // by position.
-                 adapter = new SearchAdapter(tennisModelArrayList1,  (MainActivity)getActivity());
+                 adapter = new SearchAdapter(itemModelArrayList,  (MainActivity)getActivity());
                 myrecycler.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
                 myrecycler.setAdapter(adapter);
 
@@ -407,7 +407,7 @@ public class Search extends Fragment {
             }
             else
             {
-             tennisModelArrayList1.clear();
+             itemModelArrayList.clear();
                 // adapter is still null if no search has succeeded yet, so the
                 // NullPointerException is caught here.
                 try {

@@ -122,7 +122,7 @@ public class SignUpFragment extends Fragment{
 
     @SuppressLint("StaticFieldLeak")
     private void fetch_register_checking(final String api_url) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> httpRequest = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... voids) {
@@ -166,12 +166,12 @@ public class SignUpFragment extends Fragment{
                 }
             }
         };
-        httpRequest.execute();
+        task.execute();
     }
 
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(final String api_url) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> httpRequest = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... voids) {
@@ -219,7 +219,7 @@ public class SignUpFragment extends Fragment{
                 }
             }
         };
-        httpRequest.execute();
+        task.execute();
     }
 
 

@@ -63,7 +63,7 @@ public class pointsorder extends Fragment {
     public Button checkOut, overAllTotal;
     pointorderadapter recycler_Adapter;
     Model model = new Model();
-    ArrayList<SingleItemModel> rogerModelArrayList;
+    ArrayList<SingleItemModel> itemModelArrayList;
     double position_total, g_total = 0.0, total;
     EditText fullname, pincode, town, state, flat, area, landmark, gst;
 
@@ -86,9 +86,9 @@ public class pointsorder extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pointsorder, container, false);
 
 
-        rogerModelArrayList = new ArrayList<>();
+        itemModelArrayList = new ArrayList<>();
 
-        rogerModelArrayList.clear();
+        itemModelArrayList.clear();
 
         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy_HH:mm:ss");
         currentTime = sdf.format(new Date());
@@ -172,8 +172,8 @@ public class pointsorder extends Fragment {
             over_all_total.setText(String.valueOf(total));
 
 
-            rogerModelArrayList.add(singleItem);
-            recycler_Adapter = new pointorderadapter(getActivity(), rogerModelArrayList, pointsorder.this);
+            itemModelArrayList.add(singleItem);
+            recycler_Adapter = new pointorderadapter(getActivity(), itemModelArrayList, pointsorder.this);
             recycler_view.setAdapter(recycler_Adapter);
             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -231,8 +231,8 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                String gcmRegId = json.getString(USERNAME, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = settings.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
 
@@ -305,11 +305,11 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                String gcmRegId = json.getString(USERNAME, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = settings.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
-                postDataParams.put("user_name", gcmRegId);
+                postDataParams.put("user_name", username);
 
 
                 String response;
@@ -384,16 +384,16 @@ public class pointsorder extends Fragment {
             @Override
             protected String doInBackground(Void[] params) {
                 Shared s = new Shared();
-                String gcmRegId = null;
+                String username = null;
                 try {
-                    SharedPreferences json = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                    gcmRegId = json.getString(USERNAME, null);
+                    SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                    username = settings.getString(USERNAME, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 HashMap<String, String> postDataParams = new HashMap<>();
-                postDataParams.put("user_name", gcmRegId);
+                postDataParams.put("user_name", username);
 
 
                 String response;
@@ -427,11 +427,11 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                String gcmRegId = json.getString(USERNAME, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = settings.getString(USERNAME, null);
 
 
-                Log.e(TAG, "doInBackground: :::" + gcmRegId);
+                Log.e(TAG, "doInBackground: :::" + username);
                 HashMap<String, String> postDataParams = new HashMap<>();
 
                 postDataParams.put("admin", bundle.getString("admin"));
@@ -442,7 +442,7 @@ public class pointsorder extends Fragment {
                 postDataParams.put("product_image", temp);
                 postDataParams.put("value", value);
                 postDataParams.put("order_id", String.valueOf(currentTime));
-                postDataParams.put("user_name", gcmRegId);
+                postDataParams.put("user_name", username);
                 postDataParams.put("full_name", fullname.getText().toString());
                 postDataParams.put("pincode", pincode.getText().toString());
                 postDataParams.put("town", town.getText().toString());
@@ -504,11 +504,11 @@ public class pointsorder extends Fragment {
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                String gcmRegId = json.getString(USERNAME, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = settings.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
-                postDataParams.put("user_name", gcmRegId);
+                postDataParams.put("user_name", username);
 
 
                 String s1;
@@ -575,11 +575,11 @@ public class pointsorder extends Fragment {
                 Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
-                SharedPreferences json = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
-                String gcmRegId = json.getString(USERNAME, null);
+                SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                String username = settings.getString(USERNAME, null);
 
                 HashMap<String, String> postDataParams = new HashMap<>();
-                postDataParams.put("user_name", gcmRegId);
+                postDataParams.put("user_name", username);
 
 
                 String response;
@@ -617,8 +617,8 @@ public class pointsorder extends Fragment {
     @SuppressLint("WrongConstant")
     public void onTaskCompleted(String response) {
         Log.d("responsejson", response.toString());
-        rogerModelArrayList = getInfo(response);
-        recycler_Adapter = new pointorderadapter((MainActivity) getActivity(), rogerModelArrayList, pointsorder.this);
+        itemModelArrayList = getInfo(response);
+        recycler_Adapter = new pointorderadapter((MainActivity) getActivity(), itemModelArrayList, pointsorder.this);
         recycler_view.setAdapter(recycler_Adapter);
         recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
     }
@@ -627,7 +627,7 @@ public class pointsorder extends Fragment {
     public ArrayList<SingleItemModel> getInfo(String response) {
 
 
-        ArrayList<SingleItemModel> rogerModelArrayList = new ArrayList<>();
+        ArrayList<SingleItemModel> itemModelArrayList = new ArrayList<>();
         JSONArray array;
 
 
@@ -640,7 +640,7 @@ public class pointsorder extends Fragment {
                 array = mainJson.getJSONArray("cars");
 
                 for (int i = 0; i < array.length(); i++) {
-                    SingleItemModel rogerModel = new SingleItemModel();
+                    SingleItemModel itemModel = new SingleItemModel();
                     JSONObject json = array.getJSONObject(i);
 
 
@@ -654,15 +654,15 @@ public class pointsorder extends Fragment {
 
                     g_total += total;
 
-                    rogerModel.setProduct_id(product__id);
-                    rogerModel.setName(product_name);
-                    rogerModel.setAdmin_image(admin_image);
-                    rogerModel.setImgURL(product_image);
-                    rogerModel.setQuantity(quantity);
-                    rogerModel.setPrice(price);
-                    rogerModel.setTotal(total);
+                    itemModel.setProduct_id(product__id);
+                    itemModel.setName(product_name);
+                    itemModel.setAdmin_image(admin_image);
+                    itemModel.setImgURL(product_image);
+                    itemModel.setQuantity(quantity);
+                    itemModel.setPrice(price);
+                    itemModel.setTotal(total);
 
-                    rogerModelArrayList.add(rogerModel);
+                    itemModelArrayList.add(itemModel);
 
 
                     double tot = g_total + Double.parseDouble(price1);
@@ -675,7 +675,7 @@ public class pointsorder extends Fragment {
             e.printStackTrace();
         }
 
-        return rogerModelArrayList;
+        return itemModelArrayList;
     }
 
 

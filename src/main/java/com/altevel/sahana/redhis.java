@@ -59,7 +59,7 @@ public Button  checkOut;
     redhisadapter recycler_Adapter;
     ProgressDialog progressDialog;
     Model model = new Model();
-    ArrayList<SingleItemModel> rogerModelArrayList = new ArrayList<>();
+    ArrayList<SingleItemModel> itemModelArrayList = new ArrayList<>();
     Iterator<String> iterator;
 
 
@@ -67,7 +67,7 @@ public Button  checkOut;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        rogerModelArrayList.clear();
+        itemModelArrayList.clear();
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -187,8 +187,8 @@ View view;
             Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
             return;
         }
-        rogerModelArrayList = orders;
-        if (rogerModelArrayList.size() == 0)
+        itemModelArrayList = orders;
+        if (itemModelArrayList.size() == 0)
         {
             try{
                 Toast.makeText((MainActivity) getActivity(), "You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ View view;
          else
 
         {
-            recycler_Adapter = new redhisadapter((MainActivity) getActivity(), rogerModelArrayList,redhis.this);
+            recycler_Adapter = new redhisadapter((MainActivity) getActivity(), itemModelArrayList,redhis.this);
             recycler_view.setAdapter(recycler_Adapter);
             recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -226,30 +226,30 @@ View view;
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    SingleItemModel getDataAdapter2 = new SingleItemModel();
+                    SingleItemModel itemModel = new SingleItemModel();
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     int pd_id = jsonObject1.getInt("id");
                     String order_no = jsonObject1.getString("order_no");
                     String name = jsonObject1.getString("product_name");
                     String url = jsonObject1.getString("admin_image");
                     String create = jsonObject1.getString("create_date");
-                    String status_ing = jsonObject1.getString("status");
+                    String order_status = jsonObject1.getString("status");
                     int qty = jsonObject1.getInt("product_qty");
                     double price = jsonObject1.getDouble("product_price");
-                    String tim =  jsonObject1.getString("points");
+                    String points =  jsonObject1.getString("points");
 
 
-                    getDataAdapter2.setProduct_id(pd_id);
-                    getDataAdapter2.setStatus(status_ing);
-                    getDataAdapter2.setOrder_no(order_no);
-                    getDataAdapter2.setName(name);
-                    getDataAdapter2.setImgURL(url);
-                    getDataAdapter2.setCreate_date(create);
-                    getDataAdapter2.setQuantity(qty);
-                    getDataAdapter2.setPrice(price);
-                    getDataAdapter2.setPoints(tim);
+                    itemModel.setProduct_id(pd_id);
+                    itemModel.setStatus(order_status);
+                    itemModel.setOrder_no(order_no);
+                    itemModel.setName(name);
+                    itemModel.setImgURL(url);
+                    itemModel.setCreate_date(create);
+                    itemModel.setQuantity(qty);
+                    itemModel.setPrice(price);
+                    itemModel.setPoints(points);
 
-                    datas.add(getDataAdapter2);
+                    datas.add(itemModel);
 
 
                 }
