@@ -156,7 +156,7 @@ public class CartFragment extends Fragment {
                                         String productid = String.valueOf(singleItemModel.getProduct_id());
                                         if (isConnected()) {
                                             String url = "https://shop-backend.example/sahana_app/delete_cart_product.php";
-                                            fetchJSON123(url, productid, position, position_total);
+                                            deleteCartProduct(url, productid, position, position_total);
                                         } else {
                                             Toast.makeText(((MainActivity) getActivity()), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                                         }
@@ -184,7 +184,7 @@ public class CartFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON123(final String url, final String id, final int position, final double position_total) {
+    private void deleteCartProduct(final String url, final String id, final int position, final double position_total) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

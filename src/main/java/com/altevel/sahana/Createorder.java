@@ -189,14 +189,14 @@ public class Createorder extends Fragment {
                     Toast.makeText(getActivity(), "Please enter your Land Mark", Toast.LENGTH_LONG).show();
                 } else if (bundle != null) {
                     if (isConnected()) {
-                        fetchJSON123("https://orders.example/app/create_order.php", "bundle");
+                        createOrder("https://orders.example/app/create_order.php", "bundle");
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
                     if (isConnected()) {
-                        fetchJSON123("https://orders.example/app/create_order.php", null);
+                        createOrder("https://orders.example/app/create_order.php", null);
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
@@ -382,7 +382,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON123(String _Url, final String value) {
+    private void createOrder(String _Url, final String value) {
         final String remoteURL = _Url;
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @SuppressLint("WrongThread")
@@ -462,7 +462,7 @@ public class Createorder extends Fragment {
                     ((MainActivity) getActivity()).addFragment(new HomeFragment());
                     if (value == null) {
                         if (isConnected()) {
-                            fetchJSON145("https://orders.example/app/clear_cart_after_order_success.php");
+                            clearCart("https://orders.example/app/clear_cart_after_order_success.php");
                         } else {
                             Toast.makeText((MainActivity) getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                         }
@@ -536,7 +536,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON145(String _Url) {
+    private void clearCart(String _Url) {
         final String remoteURL = _Url;
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override

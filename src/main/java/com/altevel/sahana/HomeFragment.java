@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
             }
 
             protected void onPostExecute(String result) {
-                fetchJSON1(result);
+                fetchProducts(result);
 
                 Log.d("newwwss",result);
 
@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         task.execute();
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON1(String cat_result) {
+    private void fetchProducts(String cat_result) {
         // products, requested with the category response as "id"
         showSimpleProgressDialog(getActivity(), "Loading...", "Products", false);
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {

@@ -155,7 +155,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                 public void onClick(View v) {
                     if (!quantityEntered()) return;
                     if (isConnected()) {
-                        fetchJSON1();
+                        addToCart();
                     } else {
                         Toast.makeText((MainActivity) getActivity(),
                                 "No Internet Connection Please Try again after some time",
@@ -455,7 +455,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON1() {
+    private void addToCart() {
         /**
          * The url below is used to add the product to the cart on the server.
          */

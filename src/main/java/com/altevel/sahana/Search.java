@@ -144,7 +144,7 @@ public class Search extends Fragment {
                             // not hidden behind it.
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(search_text.getWindowToken(), 0);
-                            fetchJSON1();
+                            searchProducts();
                         }
                     }
                 });
@@ -302,7 +302,7 @@ public class Search extends Fragment {
      * The progress dialog is shown here and removed at the start of onTaskCompleted.
      */
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON1() {
+    private void searchProducts() {
 
         HomeFragment.showSimpleProgressDialog(getActivity(), "Loading...", "Products", false);
 

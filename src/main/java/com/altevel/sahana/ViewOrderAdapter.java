@@ -128,7 +128,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     final String s = String.valueOf(model.getProduct_id());
-                    fetchJSON123("https://backend.example/app/cancel_orders.php", s, position, model.getPoints());
+                    cancelOrder("https://backend.example/app/cancel_orders.php", s, position, model.getPoints());
                 }
             });
         } else {
@@ -166,7 +166,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON123(final String url, final String id, final int position, final String points) {
+    private void cancelOrder(final String url, final String id, final int position, final String points) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {

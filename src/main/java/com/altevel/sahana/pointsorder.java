@@ -211,7 +211,7 @@ public class pointsorder extends Fragment {
 
 
                     if (isConnected()) {
-                        fetchJSON123("https://shop.example/sahana_app/redorder.php", "bundle");
+                        createOrder("https://shop.example/sahana_app/redorder.php", "bundle");
 
                     } else {
                         Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class pointsorder extends Fragment {
 
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON123(String url, String value) {
+    private void createOrder(String url, String value) {
         new AsyncTask<Void, Void, String>() {
             @SuppressLint("WrongThread")
             @Override
@@ -568,7 +568,7 @@ public class pointsorder extends Fragment {
 
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON145(String url) {
+    private void clearCart(String url) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {

@@ -71,7 +71,7 @@ public class spinner extends Fragment {
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"you Won::"+ data.get(index).topText +" Points",Toast.LENGTH_SHORT).show();
 
-                fetch_register_checking("https://shop.example/app/free_spin.php",data.get(index).topText);
+                addWonPoints("https://shop.example/app/free_spin.php",data.get(index).topText);
             }
 
         });
@@ -175,7 +175,7 @@ return  view;
 
 
     @SuppressLint("StaticFieldLeak")
-    private void fetch_register_checking(String url,String points) {
+    private void addWonPoints(String url,String points) {
 
 
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
