@@ -188,7 +188,6 @@ public class Allproducts extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                com.altevel.sahana.Shared shared=new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);

@@ -103,7 +103,6 @@ public class CartFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                new Shared();
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
@@ -188,7 +187,6 @@ public class CartFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                new Shared();
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;

@@ -215,7 +215,6 @@ public class Createorder extends Fragment {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
@@ -281,7 +280,6 @@ public class Createorder extends Fragment {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
@@ -348,7 +346,6 @@ public class Createorder extends Fragment {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 String username = null;
                 try {
                     SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER,
@@ -388,7 +385,6 @@ public class Createorder extends Fragment {
             @SuppressLint("WrongThread")
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
@@ -481,7 +477,6 @@ public class Createorder extends Fragment {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,
@@ -541,7 +536,6 @@ public class Createorder extends Fragment {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER,

@@ -579,7 +579,6 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
         try {
             ConnectivityManager cm =(ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-            MainActivity main = ((MainActivity)getActivity());
 
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();

@@ -152,7 +152,6 @@ public class MyOrders extends Fragment {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                Shared shared=new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences result_shared = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -284,7 +283,6 @@ public class MyOrders extends Fragment {
             ConnectivityManager connMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isAvailable() && activeNetwork.isConnected()) {
-                MainActivity mainActivity = (MainActivity) getActivity();
 
                 return true;
             }

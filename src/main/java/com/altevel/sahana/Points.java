@@ -191,7 +191,6 @@ public class Points extends Fragment
             protected String doInBackground(Void... params)
             {
                 String response = null;
-                Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences prefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -268,7 +267,6 @@ public class Points extends Fragment
             protected String doInBackground(Void... params)
             {
                 String response = null;
-                Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences prefs = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);

@@ -465,7 +465,6 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
              * */
             @SuppressLint("WrongThread")
             protected String doInBackground(Void... val) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity
@@ -571,7 +570,6 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
         Points = 0;
         new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... val) {
-                new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.
@@ -614,7 +612,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
     }
 
     private void showNoteDialog(boolean b, int position, String totalAmount) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.note_dialog, null);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());

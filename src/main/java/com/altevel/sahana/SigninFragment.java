@@ -102,9 +102,7 @@ public class SigninFragment extends Fragment {
                     }
                 }
             });
-            MainActivity mainActivity = (MainActivity) getActivity();
             MainActivity.cartIcon.setVisibility(View.INVISIBLE);
-            MainActivity mainActivity1 = (MainActivity) getActivity();
             MainActivity.cartText.setVisibility(View.INVISIBLE);
         }
         catch (Exception e)

@@ -170,7 +170,6 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.MyVi
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                Shared shared = new Shared();
                 SharedPreferences userSettings = context.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 
                 String name = userSettings.getString(USERNAME, null);

@@ -215,7 +215,6 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
             protected String doInBackground(Void... params) {
                 String result = "";
 
-                Shared shared = new Shared();
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
@@ -415,7 +414,6 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
             protected String doInBackground(Void... params) {
                 String result = "";
 
-                Shared shared = new Shared();
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;

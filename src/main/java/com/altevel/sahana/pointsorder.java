@@ -228,7 +228,6 @@ public class pointsorder extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
-                Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -302,7 +301,6 @@ public class pointsorder extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
-                Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -383,7 +381,6 @@ public class pointsorder extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
-                Shared s = new Shared();
                 String username = null;
                 try {
                     SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -424,7 +421,6 @@ public class pointsorder extends Fragment {
             @SuppressLint("WrongThread")
             @Override
             protected String doInBackground(Void[] params) {
-                Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
@@ -500,7 +496,6 @@ public class pointsorder extends Fragment {
 
             @Override
             protected String doInBackground(Void[] voids) {
-                Shared s = new Shared();
 
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
@@ -572,7 +567,6 @@ public class pointsorder extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
-                Shared s = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences settings = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);

@@ -90,7 +90,6 @@ public class profile extends Fragment
             @Override
             protected String doInBackground(Void[] params) {
 
-                Shared shared = new Shared();
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);

@@ -135,7 +135,6 @@ View view;
             @Override
             protected String doInBackground(Void[] params) {
 
-                Shared shared = new Shared();
                 //getting values from shared prefencess
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return null;
