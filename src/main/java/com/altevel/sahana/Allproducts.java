@@ -77,7 +77,7 @@ public class Allproducts extends Fragment {
         if(isConnected()) {
             fetchCartCount("https://shop-backend.example/app/cart_product_display.php");
         } else {
-            Toast.makeText((MainActivity)getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
         }
        ((MainActivity)getActivity()).lockDrawer();
         View view = inflater.inflate(R.layout.fragment_allproducts, container, false);
@@ -100,7 +100,7 @@ public class Allproducts extends Fragment {
         recycler_view= view.findViewById(R.id.my_recycler_view);
         recycler_view.setHasFixedSize(true);
 
-        recycler_view.addOnItemTouchListener(new RecyclerTouchListener((MainActivity)getActivity(), recycler_view, new RecyclerTouchListener.ClickListener() {
+        recycler_view.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycler_view, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) throws IOException {
                 try {
@@ -163,7 +163,7 @@ public class Allproducts extends Fragment {
             }
         }));
 
-        LinearLayoutManager llm = new LinearLayoutManager((MainActivity)getActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
         recycler_view.setLayoutManager(llm);
 
@@ -171,7 +171,7 @@ public class Allproducts extends Fragment {
 
 
 
-        recycler_Adapter = new MyRecyclerViewAdapter(mdataset,(MainActivity)getActivity());
+        recycler_Adapter = new MyRecyclerViewAdapter(mdataset,getActivity());
         recycler_view.setAdapter(recycler_Adapter);
 
     }
@@ -214,16 +214,16 @@ public class Allproducts extends Fragment {
 
                         if(cars.length()>0){
                         num= cars.length();
-                        ((MainActivity)getActivity()).cartIcon.setVisibility(View.VISIBLE);
-                        ((MainActivity)getActivity()).cartText.setVisibility(View.VISIBLE);
-                        ((MainActivity)getActivity()).cartText.setText(String.valueOf(num));
-                        ((MainActivity)getActivity()).cartText.setOnClickListener(new View.OnClickListener() {
+                        MainActivity.cartIcon.setVisibility(View.VISIBLE);
+                        MainActivity.cartText.setVisibility(View.VISIBLE);
+                        MainActivity.cartText.setText(String.valueOf(num));
+                        MainActivity.cartText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ((MainActivity)getActivity()).addFragment(new CartFragment());
                             }
                         });
-                        ((MainActivity)getActivity()).cartIcon.setOnClickListener(new View.OnClickListener() {
+                        MainActivity.cartIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ((MainActivity)getActivity()).addFragment(new CartFragment());
@@ -231,8 +231,8 @@ public class Allproducts extends Fragment {
                         });
                     }
                     } else {
-                        ((MainActivity)getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                        ((MainActivity)getActivity()).cartText.setVisibility(View.INVISIBLE);
+                        MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                        MainActivity.cartText.setVisibility(View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -267,20 +267,20 @@ public class Allproducts extends Fragment {
 
     public void initGridDisplay() {
         if(flag==false) {
-            GridLayoutManager manager = new GridLayoutManager((MainActivity)getActivity(),2);
+            GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
             recycler_view.setLayoutManager(manager);
-            recycler_Adapter =  new MyRecyclerViewAdapter(mdataset,(MainActivity)getActivity());
+            recycler_Adapter =  new MyRecyclerViewAdapter(mdataset,getActivity());
             recycler_view.setAdapter(recycler_Adapter);
             flag=true;
         }
 
         else {
-            LinearLayoutManager llm = new LinearLayoutManager((MainActivity)getActivity());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
             recycler_view.setLayoutManager(llm);
 
 
-            recycler_Adapter = new MyRecyclerViewAdapter(mdataset, (MainActivity)getActivity());
+            recycler_Adapter = new MyRecyclerViewAdapter(mdataset, getActivity());
             recycler_view.setAdapter(recycler_Adapter);
             flag=false;
         }
@@ -289,7 +289,7 @@ public class Allproducts extends Fragment {
 
     public boolean isConnected() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) ((MainActivity) getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             return activeNetwork != null &&
                     activeNetwork.isAvailable() &&

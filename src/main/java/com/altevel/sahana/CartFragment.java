@@ -89,8 +89,8 @@ public class CartFragment extends Fragment {
                     ((MainActivity) getActivity()).addFragment(new Createorder());
                 }
             });
-            ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-            ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+            MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+            MainActivity.cartText.setVisibility(View.INVISIBLE);
             recycler_view.setHasFixedSize(true);
         } else {
             v = inflater.inflate(R.layout.internet, container, false);
@@ -134,10 +134,10 @@ public class CartFragment extends Fragment {
     public void onTaskCompleted(String response) {
         Log.d("responsejson",response.toString());
         itemModelArrayList = getInfo(response);
-        recycler_Adapter = new CaartViewAdapter(((MainActivity) getActivity()), itemModelArrayList, this);
+        recycler_Adapter = new CaartViewAdapter(getActivity(), itemModelArrayList, this);
         recycler_view.setAdapter(recycler_Adapter); // set the Adapter to RecyclerView
-        recycler_view.setLayoutManager(new LinearLayoutManager(((MainActivity) getActivity()), RecyclerView.VERTICAL, false));
-        recycler_view.addOnItemTouchListener(new RecyclerTouchListener(((MainActivity) getActivity()), recycler_view, new RecyclerTouchListener.ClickListener() {
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        recycler_view.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycler_view, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 final SingleItemModel singleItemModel =itemModelArrayList.get(position);
@@ -146,7 +146,7 @@ public class CartFragment extends Fragment {
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(((MainActivity) getActivity()));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Product");
                         builder.setMessage("Click yes to delete!")
                                 .setCancelable(false)
@@ -157,7 +157,7 @@ public class CartFragment extends Fragment {
                                             String url = "https://shop-backend.example/sahana_app/delete_cart_product.php";
                                             deleteCartProduct(url, productid, position, position_total);
                                         } else {
-                                            Toast.makeText(((MainActivity) getActivity()), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                                         }
 
 
@@ -212,7 +212,7 @@ public class CartFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(json);
                     String message = jsonObject.getString("status");
                     if (message.equals("true")){
-                        Toast.makeText(((MainActivity) getActivity()), "Product removed successfully", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Product removed successfully", Toast.LENGTH_LONG).show();
                         double overall_price = Double.parseDouble(overAllTotal.getText().toString()) - position_total;
                         overAllTotal.setText(String.format(Locale.US, "%.2f", overall_price));
                         itemModelArrayList.remove(position);

@@ -312,25 +312,25 @@ public class Createorder extends Fragment {
                         JSONArray cars = jsonObject.getJSONArray("cars");
                         if (cars.length()>0) {
                             final int length = cars.length();
-                            ((MainActivity) getActivity()).cartIcon.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setText(String.valueOf(length));
-                            ((MainActivity) getActivity()).cartText.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setText(String.valueOf(length));
+                            MainActivity.cartText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
                                 }
                             });
 
-                            ((MainActivity) getActivity()).cartIcon.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
                                 }
                             });
                         } }else {
-                            ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                            ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+                            MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                            MainActivity.cartText.setVisibility(View.INVISIBLE);
                         }
                     }  catch (JSONException e) {
                     e.printStackTrace();
@@ -348,7 +348,7 @@ public class Createorder extends Fragment {
             protected String doInBackground(Void... voids) {
                 String username = null;
                 try {
-                    SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER,
+                    SharedPreferences settings = getActivity().getSharedPreferences(PREFS_USER,
                             Activity.MODE_PRIVATE);
                     username = settings.getString(USERNAME, null);
                 } catch (Exception e) {
@@ -454,17 +454,17 @@ public class Createorder extends Fragment {
                 if (getActivity() == null) return;
                 Log.e(TAG, "onPostExecute: :::::::::::::::::::" + result );
                 if (result != null && result.startsWith("ok")) {
-                    Toast.makeText((MainActivity) getActivity(), "Order created successfully ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Order created successfully ", Toast.LENGTH_LONG).show();
                     ((MainActivity) getActivity()).addFragment(new HomeFragment());
                     if (value == null) {
                         if (isConnected()) {
                             clearCart("https://orders.example/app/clear_cart_after_order_success.php");
                         } else {
-                            Toast.makeText((MainActivity) getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText((MainActivity) getActivity(), "Failed to create order", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Failed to create order", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -580,9 +580,9 @@ public class Createorder extends Fragment {
     public void onTaskCompleted(String result) {
         Log.d("responsejson", result.toString());
         itemModelArrayList = getInfo(result);
-        recycler_Adapter = new CreateOrderAdapter((MainActivity) getActivity(), itemModelArrayList, this);
+        recycler_Adapter = new CreateOrderAdapter(getActivity(), itemModelArrayList, this);
         recycler_view.setAdapter(recycler_Adapter);
-        recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
     public ArrayList<SingleItemModel> getInfo(String response) {

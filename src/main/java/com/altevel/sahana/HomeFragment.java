@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
     private void init() {
             try {
-                mPager.setAdapter(new SlidingImage_Adapter((MainActivity) getActivity(), imageModelArrayList));
+                mPager.setAdapter(new SlidingImage_Adapter(getActivity(), imageModelArrayList));
 
                 indicator.setViewPager(mPager);
 
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         Shared shared = new Shared();
         ((MainActivity) getActivity()).getSupportActionBar().show();
 
-         if(shared.getValue1((MainActivity)getActivity(),Shared.TOKEN))
+         if(shared.getValue1(getActivity(),Shared.TOKEN))
         {
             if(isConnected()){
 
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 String user_name= null;
 
                 try{
-                SharedPreferences me1 = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, getActivity().MODE_PRIVATE);
+                SharedPreferences me1 = getActivity().getSharedPreferences(PREFS_USER, getActivity().MODE_PRIVATE);
                 user_name=me1.getString(USERNAME, null);}
                 catch(Exception e){
                     user_name=null;
@@ -290,18 +290,18 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                         JSONArray dataArray = jsonObject.getJSONArray("cars");
                         if (dataArray.length()>0){
                             int count = dataArray.length();
-                            ((MainActivity)getActivity()).cartIcon.setVisibility(View.VISIBLE);
-                            ((MainActivity)getActivity()).cartText.setVisibility(View.VISIBLE);
-                            ((MainActivity)getActivity()).cartText.setText(String.valueOf(count));
+                            MainActivity.cartIcon.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setText(String.valueOf(count));
 
-                            ((MainActivity)getActivity()).cartText.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
 
                                 }
                             });
-                            ((MainActivity)getActivity()).cartIcon.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
@@ -313,8 +313,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                         }
 
                     }else{
-                        ((MainActivity)getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                        ((MainActivity)getActivity()).cartText.setVisibility(View.INVISIBLE);
+                        MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                        MainActivity.cartText.setVisibility(View.INVISIBLE);
 
                     }
                 } catch (JSONException e) {
@@ -510,8 +510,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     }
                     if(item_count!=0){
                         sectionModelArrayList.add(dm);
-                        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter((MainActivity)getActivity(),sectionModelArrayList);
-                        my_recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity)getActivity(), LinearLayoutManager.VERTICAL, false));
+                        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(getActivity(),sectionModelArrayList);
+                        my_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         my_recycler_view.setAdapter(adapter);
                         adapter.setClickListener(HomeFragment.this);
 

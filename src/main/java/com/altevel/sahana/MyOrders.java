@@ -144,7 +144,7 @@ public class MyOrders extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(String url){
-        HomeFragment.showSimpleProgressDialog((MainActivity) getActivity(), "Loading...","Products",false);
+        HomeFragment.showSimpleProgressDialog(getActivity(), "Loading...","Products",false);
 
         final String  finalUrl=url;
 
@@ -206,7 +206,7 @@ public class MyOrders extends Fragment {
 
         if (itemModelArrayList.size()==0){
             try {
-                Toast.makeText((MainActivity) getActivity(),"You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
                 ((MainActivity) getActivity()).addFragment(new HomeFragment());
 
             }catch (Exception e){
@@ -216,9 +216,9 @@ public class MyOrders extends Fragment {
         }
         else {
 
-            recycler_Adapter = new ViewOrderAdapter(((MainActivity) getActivity())   , itemModelArrayList,this);
+            recycler_Adapter = new ViewOrderAdapter(getActivity()   , itemModelArrayList,this);
             recycler_view.setAdapter(recycler_Adapter);
-            recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
+            recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
 
         }

@@ -90,7 +90,7 @@ public class Points extends Fragment
         }
         else
         {
-            Toast.makeText((MainActivity) getActivity(),"No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
         }
 
         ((MainActivity) getActivity()).lockDrawer();
@@ -114,7 +114,7 @@ public class Points extends Fragment
         recycler_view.setHasFixedSize(true);
 
 
-        recycler_view.addOnItemTouchListener(new RecyclerTouchListener((MainActivity) getActivity(), recycler_view, new RecyclerTouchListener.ClickListener()
+        recycler_view.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycler_view, new RecyclerTouchListener.ClickListener()
         {
             @Override
             public void onClick(View view, int position) throws IOException
@@ -343,14 +343,14 @@ public class Points extends Fragment
 
 
                         }
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((MainActivity) getActivity());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                         recycler_view.setLayoutManager(linearLayoutManager);
 
                         point = false;
 
 
 
-                        recycler_Adapter = new pointsadapter(mdataset, (MainActivity) getActivity());
+                        recycler_Adapter = new pointsadapter(mdataset, getActivity());
                         recycler_view.setAdapter(recycler_Adapter);
                     }
                     else
@@ -404,15 +404,15 @@ public class Points extends Fragment
     public void initGridDisplay() {
 
         if (!point) {
-            GridLayoutManager mLayoutManager = new GridLayoutManager((MainActivity) getActivity(), 2);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
             recycler_view.setLayoutManager(mLayoutManager);
-            recycler_Adapter = new pointsadapter(mdataset, (MainActivity) getActivity());
+            recycler_Adapter = new pointsadapter(mdataset, getActivity());
             recycler_view.setAdapter(recycler_Adapter);
             point = true;
         } else {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager((MainActivity) getActivity());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recycler_view.setLayoutManager(linearLayoutManager);
-            recycler_Adapter = new pointsadapter(mdataset, (MainActivity) getActivity());
+            recycler_Adapter = new pointsadapter(mdataset, getActivity());
             recycler_view.setAdapter(recycler_Adapter);
             point = false;
         }
@@ -422,7 +422,7 @@ public class Points extends Fragment
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(((MainActivity) getActivity()).CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();
             return connected;

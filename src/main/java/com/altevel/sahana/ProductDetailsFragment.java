@@ -157,7 +157,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     if (isConnected()) {
                         addToCart();
                     } else {
-                        Toast.makeText((MainActivity) getActivity(),
+                        Toast.makeText(getActivity(),
                                 "No Internet Connection Please Try again after some time",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -290,7 +290,7 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     return false;
                 }
             });
-            productDetailsAdapter = new ProductDetailsAdapter((MainActivity) getActivity(), productImages);
+            productDetailsAdapter = new ProductDetailsAdapter(getActivity(), productImages);
             viewPager.setAdapter(productDetailsAdapter);
             viewPager.setCurrentItem(0);
             viewPager.setOnPageChangeListener(this);
@@ -508,12 +508,12 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
                     String Status = jsonObject1.getString("status");
 
                     if (Status.equals("true")) {
-                        Toast.makeText((MainActivity) getActivity(),
+                        Toast.makeText(getActivity(),
                                 "Product added to cart successfully:",
                                 Toast.LENGTH_LONG).show();
                         ((MainActivity) getActivity()).addFragment(new CartFragment());
                     } else {
-                        Toast.makeText((MainActivity) getActivity(),
+                        Toast.makeText(getActivity(),
                                 "Failed to add product in to cart",
                                 Toast.LENGTH_LONG).show();
                     }

@@ -124,8 +124,8 @@ public class Search extends Fragment {
                 ((MainActivity) getActivity()).lockDrawer();
 
                 ((MainActivity) getActivity()).fragmentTitle.setText("Search Products");
-                ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+                MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                MainActivity.cartText.setVisibility(View.INVISIBLE);
 
                 myrecycler = (RecyclerView) v.findViewById(R.id.my_recycler_view);
 
@@ -137,7 +137,7 @@ public class Search extends Fragment {
                     public void onClick(View v) {
                         // Whitespace-only input counts as empty and sends no request.
                         if (search_text.getText().toString().trim().isEmpty()) {
-                            Toast.makeText((MainActivity) getActivity(), "Please enter the search text", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Please enter the search text", Toast.LENGTH_LONG).show();
                         } else {
 
                             // Closes the soft keyboard before the request so the results list is
@@ -149,7 +149,7 @@ public class Search extends Fragment {
                     }
                 });
 
-               myrecycler.addOnItemTouchListener(new RecyclerTouchListener((MainActivity) getActivity(), myrecycler, new RecyclerTouchListener.ClickListener() {
+               myrecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), myrecycler, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) throws IOException {
                         try {
@@ -397,8 +397,8 @@ public class Search extends Fragment {
                 }
                  // The adapter holds this same list, which is the list the tap handler above reads
                  // by position.
-                 adapter = new SearchAdapter(itemModelArrayList,  (MainActivity)getActivity());
-                myrecycler.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
+                 adapter = new SearchAdapter(itemModelArrayList,  getActivity());
+                myrecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 myrecycler.setAdapter(adapter);
 
 
@@ -418,7 +418,7 @@ public class Search extends Fragment {
                 }
 
                 // With no results, a message is shown and the back stack is popped.
-                Toast.makeText((MainActivity)getActivity(),"No products based on given search",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"No products based on given search",Toast.LENGTH_LONG).show();
                 ((MainActivity) getActivity()).fm.popBackStack();
 
             }

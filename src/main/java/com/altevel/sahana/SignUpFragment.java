@@ -53,8 +53,8 @@ public class SignUpFragment extends Fragment{
         econformpassword=(EditText) view.findViewById(R.id.conform_password);
         ePassword=(EditText) view.findViewById(R.id.password);
         create_account = (Button) view.findViewById(R.id.btn_signin);
-        ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-        ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+        MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+        MainActivity.cartText.setVisibility(View.INVISIBLE);
 
         return view;
     }
@@ -75,7 +75,7 @@ public class SignUpFragment extends Fragment{
                 if (isConnected()) {
                     registerUser();
                 } else
-                    Toast.makeText((MainActivity) getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
             }
         });
         super.onViewCreated(view, savedInstanceState);
@@ -151,7 +151,7 @@ public class SignUpFragment extends Fragment{
                     JSONObject data = new JSONObject(s);
                     if(data.getString("status").equals("true"))
                     {
-                        Toast.makeText((MainActivity) getActivity(), "Mobile Number Already registered please login", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Mobile Number Already registered please login", Toast.LENGTH_LONG).show();
                         SigninFragment newfragment = new SigninFragment();
                         ((MainActivity) getActivity()).addFragment(newfragment);
 
@@ -203,13 +203,13 @@ public class SignUpFragment extends Fragment{
                     JSONObject data = new JSONObject(s);
                     if(data.getString("status").equals("true"))
                     {
-                        Toast.makeText((MainActivity) getActivity(), "Registration successfull", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Registration successfull", Toast.LENGTH_LONG).show();
                         SigninFragment newfragment = new SigninFragment();
                         ((MainActivity) getActivity()).addFragment(newfragment);
 
                     }
                     else{
-                        Toast.makeText((MainActivity) getActivity(), "Registration fail Try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Registration fail Try again", Toast.LENGTH_LONG).show();
 
                     }
 

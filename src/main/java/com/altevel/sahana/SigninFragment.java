@@ -92,13 +92,13 @@ public class SigninFragment extends Fragment {
                     name = userName.getText().toString().trim();
                     paswordstring = passWord.getText().toString().trim();
                     if (name.length() == 0) {
-                        Toast.makeText((MainActivity)getActivity(), "Please fill the email", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please fill the email", Toast.LENGTH_SHORT).show();
                     } else if (paswordstring.length() == 0) {
-                        Toast.makeText((MainActivity)getActivity(), "Please fill the password", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please fill the password", Toast.LENGTH_SHORT).show();
                     } else if (isConnected()) {
                         fetchJSON("https://backend.example/app/login.php");
                     } else {
-                        Toast.makeText((MainActivity)getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Internet Connection Please Try again after some time", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -154,24 +154,24 @@ public class SigninFragment extends Fragment {
                             String mail = jsonObject.getString("email");
                             String name = jsonObject.getString("name");
                             Shared shared = new Shared();
-                            shared.saveprofileemail((MainActivity)getActivity(),mail);
+                            shared.saveprofileemail(getActivity(),mail);
 
                             String gift = jsonObject.getString("free");
                             String point = jsonObject.getString("points");
                             Log.e("gift value", "onPostExecute: gift value::"+gift );
 
-                            SharedPreferences userSettings = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                            SharedPreferences userSettings = getActivity().getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                             userSettings.edit().putString(USERNAME, phone).commit();
                             userSettings.edit().putString(Gift,gift).commit();
                             userSettings.edit().putString(Points,point).commit();
                             userSettings.edit().putString(User,name).commit();
                         }
-                        Toast.makeText((MainActivity)getActivity(), "Login success", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Login success", Toast.LENGTH_LONG).show();
                         Shared shared = new Shared();
                         key_name = true;
-                        shared.state((MainActivity)getActivity(),key_name);
+                        shared.state(getActivity(),key_name);
 
-                        SharedPreferences userSettings = ((MainActivity)getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                        SharedPreferences userSettings = getActivity().getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                         String gift_check = userSettings.getString(Gift, null);
                         if (gift_check.equals("NO")) {
                             ((MainActivity)getActivity()).addFragment(new spinner());
@@ -182,7 +182,7 @@ public class SigninFragment extends Fragment {
                         }
 
                     } else {
-                        Toast.makeText((MainActivity)getActivity(), "Login Fail", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Login Fail", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -202,7 +202,7 @@ public class SigninFragment extends Fragment {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(((MainActivity)getActivity()).CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();
             return connected;

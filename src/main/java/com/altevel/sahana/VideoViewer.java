@@ -33,7 +33,7 @@ public class VideoViewer extends Fragment {
         ((MainActivity)getActivity()).getSupportActionBar().show();
         ((MainActivity)getActivity()).lockDrawer();
         ((MainActivity)getActivity()).fragmentTitle.setText("Product Video");
-        pd = new ProgressDialog((MainActivity)getActivity());
+        pd = new ProgressDialog(getActivity());
         pd.setMessage("Buffering video please wait...");
         pd.show();
 
@@ -45,13 +45,13 @@ public class VideoViewer extends Fragment {
             Uri vidUri = Uri.parse(video_url);
             video.setVideoURI(vidUri);
 
-            MediaController vidControl = new MediaController((MainActivity)getActivity());
+            MediaController vidControl = new MediaController(getActivity());
             vidControl.setAnchorView(video);
             video.setMediaController(vidControl);
 
             DisplayMetrics dm = new DisplayMetrics();
 
-            ((MainActivity)getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) video.getLayoutParams();
 
             params.width = dm.widthPixels;

@@ -112,7 +112,7 @@ public class forgot extends Fragment {
 
                         if (jo.getString("insert").equals("true")){
 
-                            Toast.makeText((MainActivity)getActivity(), "Password Updated Successfully", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Password Updated Successfully", Toast.LENGTH_LONG).show();
                             ((MainActivity)getActivity()).addFragment(new SigninFragment());
                         }
                     }
@@ -120,7 +120,7 @@ public class forgot extends Fragment {
 
                     else {
 
-                        Toast.makeText((MainActivity)getActivity(), "Entered phone number is  not registered Please enter registred  Mobile number", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Entered phone number is  not registered Please enter registred  Mobile number", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {

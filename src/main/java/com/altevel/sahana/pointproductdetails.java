@@ -189,7 +189,7 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
             }
 
 
-            productDetailsAdapter = new ProductDetailsAdapter((MainActivity) getActivity(), productImages);
+            productDetailsAdapter = new ProductDetailsAdapter(getActivity(), productImages);
 
             viewPager.setAdapter(productDetailsAdapter);
             viewPager.setCurrentItem(0);
@@ -250,16 +250,16 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
                         JSONArray array = jobj.getJSONArray("cars");
                         if(array.length()>0){
                             int count = array.length();
-                            ((MainActivity) getActivity()).cartIcon.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setText(String.valueOf(count));
-                            ((MainActivity) getActivity()).cartText.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setText(String.valueOf(count));
+                            MainActivity.cartText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
                                 }
                             });
-                            ((MainActivity) getActivity()).cartIcon.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((MainActivity) getActivity()).addFragment(new CartFragment());
@@ -267,8 +267,8 @@ public class pointproductdetails extends Fragment implements AdapterView.OnItemS
                             });
                         }
                     } else {
-                        ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                        ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+                        MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                        MainActivity.cartText.setVisibility(View.INVISIBLE);
 
                     }
                 } catch (JSONException e) {

@@ -337,12 +337,12 @@ public class pointsorder extends Fragment {
 
 
                             count = jsonArray.length();
-                            ((MainActivity) getActivity()).cartIcon.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setVisibility(View.VISIBLE);
-                            ((MainActivity) getActivity()).cartText.setText(String.valueOf(count));
+                            MainActivity.cartIcon.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setVisibility(View.VISIBLE);
+                            MainActivity.cartText.setText(String.valueOf(count));
 
 
-                            ((MainActivity) getActivity()).cartText.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CartFragment cartFragment = new CartFragment();
@@ -350,7 +350,7 @@ public class pointsorder extends Fragment {
                                 }
                             });
 
-                            ((MainActivity) getActivity()).cartIcon.setOnClickListener(new View.OnClickListener() {
+                            MainActivity.cartIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CartFragment cartFragment = new CartFragment();
@@ -362,8 +362,8 @@ public class pointsorder extends Fragment {
 
                     } else {
 
-                        ((MainActivity) getActivity()).cartIcon.setVisibility(View.INVISIBLE);
-                        ((MainActivity) getActivity()).cartText.setVisibility(View.INVISIBLE);
+                        MainActivity.cartIcon.setVisibility(View.INVISIBLE);
+                        MainActivity.cartText.setVisibility(View.INVISIBLE);
                     }
 
                 } catch (JSONException e) {
@@ -383,7 +383,7 @@ public class pointsorder extends Fragment {
             protected String doInBackground(Void[] params) {
                 String username = null;
                 try {
-                    SharedPreferences settings = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                    SharedPreferences settings = getActivity().getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                     username = settings.getString(USERNAME, null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,14 +471,14 @@ public class pointsorder extends Fragment {
 
                 if (s != null && s.startsWith("ok")) {
 
-                    Toast.makeText((MainActivity) getActivity(), "Order created successfully ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Order created successfully ", Toast.LENGTH_LONG).show();
 
                     ((MainActivity) getActivity()).addFragment(new HomeFragment());
 
 
                 } else {
 
-                    Toast.makeText((MainActivity) getActivity(), "Failed to create order", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Failed to create order", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -612,9 +612,9 @@ public class pointsorder extends Fragment {
     public void onTaskCompleted(String response) {
         Log.d("responsejson", response.toString());
         itemModelArrayList = getInfo(response);
-        recycler_Adapter = new pointorderadapter((MainActivity) getActivity(), itemModelArrayList, pointsorder.this);
+        recycler_Adapter = new pointorderadapter(getActivity(), itemModelArrayList, pointsorder.this);
         recycler_view.setAdapter(recycler_Adapter);
-        recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
+        recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
 

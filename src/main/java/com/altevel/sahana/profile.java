@@ -129,7 +129,7 @@ public class profile extends Fragment
 
 
 
-                        SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                         String my_number =  sharedPreferences.getString(USERNAME, null);
 
                         String user_name =  sharedPreferences.getString(User, null);

@@ -130,7 +130,7 @@ View view;
     @SuppressLint("StaticFieldLeak")
     private void fetchJSON(String url) {
 
-        HomeFragment.showSimpleProgressDialog((MainActivity) getActivity(), "Loading...", "Products", false);
+        HomeFragment.showSimpleProgressDialog(getActivity(), "Loading...", "Products", false);
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void[] params) {
@@ -190,7 +190,7 @@ View view;
         if (itemModelArrayList.size() == 0)
         {
             try{
-                Toast.makeText((MainActivity) getActivity(), "You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "You do not have previous orders Please continue the shopping ", Toast.LENGTH_LONG).show();
                 ((MainActivity) getActivity()).addFragment(new HomeFragment());
 
             }catch (Exception e) {
@@ -201,9 +201,9 @@ View view;
          else
 
         {
-            recycler_Adapter = new redhisadapter((MainActivity) getActivity(), itemModelArrayList,redhis.this);
+            recycler_Adapter = new redhisadapter(getActivity(), itemModelArrayList,redhis.this);
             recycler_view.setAdapter(recycler_Adapter);
-            recycler_view.setLayoutManager(new LinearLayoutManager((MainActivity) getActivity(), LinearLayoutManager.VERTICAL, false));
+            recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         }
 

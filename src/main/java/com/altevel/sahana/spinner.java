@@ -221,9 +221,9 @@ return  view;
 
                    if (status.equals("true"))
                    {
-                       Toast.makeText((MainActivity) getActivity(),"Your Points Are Added To Your Wallet",Toast.LENGTH_LONG).show();
+                       Toast.makeText(getActivity(),"Your Points Are Added To Your Wallet",Toast.LENGTH_LONG).show();
 
-                       SharedPreferences sharedPreferences = ((MainActivity) getActivity()).getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
+                       SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
                        sharedPreferences.edit().putString(Gift, "YES").commit();
 
                        ((MainActivity) getActivity()).addFragment(new HomeFragment());
