@@ -210,8 +210,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchShipping(String _Url) {
-        final String remoteURL = _Url;
+    private void fetchShipping(String remoteURL) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -275,8 +274,7 @@ public class Createorder extends Fragment {
 
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchCartCount(String _Url) {
-        final String remoteURL = _Url;
+    private void fetchCartCount(String remoteURL) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -341,8 +339,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchJSON(String _Url) {
-        final String remoteURL = _Url;
+    private void fetchJSON(String remoteURL) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -379,8 +376,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void createOrder(String _Url, final String value) {
-        final String remoteURL = _Url;
+    private void createOrder(String remoteURL, final String value) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @SuppressLint("WrongThread")
             @Override
@@ -472,8 +468,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void fetchAddress(String _Url) {
-        final String remoteURL = _Url;
+    private void fetchAddress(String remoteURL) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -531,8 +526,7 @@ public class Createorder extends Fragment {
 
     }
     @SuppressLint("StaticFieldLeak")
-    private void clearCart(String _Url) {
-        final String remoteURL = _Url;
+    private void clearCart(String remoteURL) {
         AsyncTask<Void,Void,String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {

@@ -80,8 +80,8 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
     }
 
-    public void onViewCreated(View view, @Nullable Bundle bundle2) {
-        super.onViewCreated(view, bundle2);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -527,24 +527,24 @@ public class ProductDetailsFragment extends Fragment implements AdapterView.OnIt
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        adapterView.getItemAtPosition(i).toString();
-        if (i != 0) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        adapterView.getItemAtPosition(position).toString();
+        if (position != 0) {
             mClear.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int i) {
-        for (int i2 = 0; i2 < dotsCount; i2++) {
-            dots[i2].setImageDrawable(getResources().getDrawable(R.drawable.nonselecteditem_dot));
+    public void onPageSelected(int position) {
+        for (int i = 0; i < dotsCount; i++) {
+            dots[i].setImageDrawable(getResources().getDrawable(R.drawable.nonselecteditem_dot));
         }
-        dots[i].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
+        dots[position].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public boolean isConnected() {

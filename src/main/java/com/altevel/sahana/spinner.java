@@ -147,13 +147,12 @@ return  view;
                     String value = jsonObject1.getString("value");
 
 
-                    LuckyItem vf ;
-                    vf = new LuckyItem();
-                    vf.topText = value;
-                    vf.icon=  R.drawable.test2;
-                   vf.color= -3104;
+                    LuckyItem item = new LuckyItem();
+                    item.topText = value;
+                    item.icon=  R.drawable.test2;
+                   item.color= -3104;
 
-                  data.add(vf);
+                  data.add(item);
 
                 }
 
